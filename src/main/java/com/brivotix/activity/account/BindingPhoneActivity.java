@@ -118,7 +118,7 @@ public class BindingPhoneActivity extends BBaseActivity {
                     if (ed_verification.getText().toString().length() == 0) {
                         Toast.makeText(BindingPhoneActivity.this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
                     } else {
-                        Map<String, String> body = new HashMap<>();
+                        HashMap<String, String> body = new HashMap<>();
                         body.put("phone", ed_phone.getText().toString());
                         body.put("code", ed_verification.getText().toString());
                         body.put("openid", otherLoginInfo.get("uid"));

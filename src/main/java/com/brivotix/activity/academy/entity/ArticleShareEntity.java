@@ -1,0 +1,6 @@
+package com.brivotix.activity.academy.entity;
+
+public class ArticleShareEntity {
+    public static class ObjectBean {
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivotix.activity.mall.entity;
+
+import java.util.List;
+
+/** Commodity classes; also parses the brand list. */
+public class CommodityclassifyEntity {
+    private List<ObjectBean> object;
+
+    public List<ObjectBean> getObject() { return object; }
+    public void setObject(List<ObjectBean> object) { this.object = object; }
+
+    public static class ObjectBean {
+        private int id;
+        private String name;
+
+        public int getId() { return id; }
+        public void setId(int id) { this.id = id; }
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+    }
+}

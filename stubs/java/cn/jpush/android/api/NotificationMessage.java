@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JPush push SDK, written from the app's calls. There is no push server here: pushes reach the app
+ * only as the broadcasts below (sent by tests), which the receiver base classes hand to their callbacks.
+ */
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+    public String notificationTitle, notificationContent, notificationExtras;
+
+    @Override
+    public String toString() {
+        return "NotificationMessage{title=" + notificationTitle + ", content=" + notificationContent + ", extras=" + notificationExtras + "}";
+    }
+}
