@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (it cannot be had): a small working HTTP server on 127.0.0.1 that answers the POST
  * paths of com.brivotix.http.HttpPostService with the envelope the app reads, {"code":1,"message":..,"object":..}.
- * This is its core: routing, request parsing (query string, multipart uploads), the envelope, sessions, the SMS
+ * This is its core: routing, request parsing (query string, form bodies, multipart uploads), the envelope, sessions, the SMS
  * outbox and the in-memory state; the handlers live in one file per area (AccountApi, HomeApi, ...). The catalogue
  * comes from catalogue.json beside this file; everything the app writes is kept in memory while the server runs.
  */
@@ -262,13 +262,13 @@ public final class BackendServer {
 
         Req(BackendServer s, HttpExchange ex) throws IOException {
             this.s = s;
-            String q = ex.getRequestURI().getRawQuery();
+            String q = ex.getRequestURI().getRawQuery(), ct = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(ex.getRequestBody());
+            if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) q = (q == null ? "" : q + "&") + new String(body, StandardCharsets.UTF_8);
             if (q != null) for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
                 if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            byte[] body = readAll(ex.getRequestBody());
             if (ct != null && ct.startsWith("multipart/") && ct.contains("boundary=")) multipart(body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""));
         }
 

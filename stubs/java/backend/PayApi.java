@@ -1,8 +1,9 @@
 /*
  * Backend stand-in, pay: the wallet balance, pay passwords, coupons, order prices and payments. payType 1 Alipay,
  * 2 WeChat, 3 wallet. The wallet pays only with the right pay password (10013: none set, 10012: wrong) and enough
- * balance. Alipay and WeChat answers carry what their SDKs take; the order stays unpaid, since no notify call exists
- * in the app (the SDK stand-ins answer unpaid), so only wallet payments and free orders are ever paid here.
+ * balance. Alipay and WeChat answers carry what their SDKs take, with notify_url and out_trade_no: the top-up or order
+ * stays unpaid until the pay service POSTs out_trade_no to pay/notify.json (the SDK stand-ins do so only when a test
+ * sets them paid); the amount is this server's own.
  * getOrderPayMoney type: 1 shop order, 2 appointment, 3 inquiry, 4 course.
  */
 package backend;
@@ -40,7 +41,24 @@ final class PayApi {
             JSONObject t = o("id", s.newId(), "sn", sn(), "userId", u.getIntValue("id"), "amount", m, "payWay", way, "state", 1, "createDate", now());
             s.table("recharges").add(t);
             r.msg = "请完成支付";
-            return sdk(t.getString("sn"), m, "钱包充值", way);
+            return sdk(s, t.getString("sn"), m, "钱包充值", way);
+        });
+        s.on("pay/notify.json", r -> {   // the pay service's notification: this top-up or Alipay/WeChat order is paid
+            String sn = r.need("out_trade_no");
+            JSONObject t = find(s.table("recharges"), "sn", sn);
+            if (t != null && t.getIntValue("state") == 1) {
+                JSONObject u = find(s.users, "id", t.get("userId"));
+                u.put("balance", money(u.getDoubleValue("balance") + t.getDoubleValue("amount")));
+                statement(s, u.getIntValue("id"), 1, t.getDoubleValue("amount"), "钱包充值", sn, t.getIntValue("payWay"));
+                t.put("state", 2);
+            }
+            for (String[] k : KINDS) for (JSONObject ord : where(s.table(k[1]), x -> sn.equals(x.getString("sn")) && x.getIntValue(k[2]) == 1)) {
+                int way = ord.getIntValue("payWay");
+                if (way != 1 && way != 2) continue;
+                statement(s, ord.getIntValue("userId"), 2, ord.getDoubleValue("payMoney"), k[3], sn, way);
+                paid(s, ord, k[0], way);
+            }
+            return "success";
         });
         s.on("userApi/college/addCourseOrder.json", r -> {
             JSONObject u = r.user(), c = get(s.list("courses"), "id", r.id("courseId"), "课程不存在");
@@ -123,14 +141,16 @@ final class PayApi {
         if (way != 1 && way != 2) throw new Fail(0, "请选择支付方式");
         ord.put("payWay", way);
         r.msg = "请完成支付";
-        return sdk(ord.getString("sn"), m, kind(kind)[3], way);
+        return sdk(s, ord.getString("sn"), m, kind(kind)[3], way);
     }
 
-    /** What the Alipay SDK (an order string) or the WeChat SDK (its pay request fields) is handed. */
-    private static Object sdk(String sn, double m, String subject, int way) {
-        if (way == 1) return String.format("app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=%s&total_amount=%.2f&subject=%s", sn, m, subject);
+    /** What the Alipay SDK (an order string) or the WeChat SDK (its pay request fields; extData: where to notify) is handed. */
+    private static Object sdk(BackendServer s, String sn, double m, String subject, int way) {
+        String notify = s.baseUrl() + "pay/notify.json";
+        if (way == 1) return String.format("app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&notify_url=%s&out_trade_no=%s&total_amount=%.2f&subject=%s",
+                notify, sn, m, subject);
         return o("appid", "wx-stand-in", "partnerid", "1900000000", "prepayid", "wx" + sn, "package", "Sign=WXPay", "noncestr", token(),
-                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", token(), "out_trade_no", sn);
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", token(), "out_trade_no", sn, "extData", notify + "?out_trade_no=" + sn);
     }
 
     /** Marks the order paid (state 2 for every kind) and does what follows a payment. */

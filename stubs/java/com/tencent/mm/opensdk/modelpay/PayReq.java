@@ -5,5 +5,5 @@
 package com.tencent.mm.opensdk.modelpay;
 
 public class PayReq {
-    public String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign;
+    public String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, extData;
 }

@@ -1,0 +1,130 @@
+package com.brivotix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brivotix.activity.TnIndexActivity;
+import com.brivotix.http.Api;
+import com.brivotix.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Each test gets a fresh backend stand-in, with Api.base_url pointed at it before the first Api is built. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start(0);
+        Api.base_url = server.baseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper while the app's requests travel to the backend, until the condition holds. */
+    protected void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected TnIndexActivity launch() {
+        return Robolectric.buildActivity(TnIndexActivity.class).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The next screen the activity started (waiting for replies that start it). */
+    protected Intent next(Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected <T extends Activity> T nextScreen(Activity a, Class<T> expected) {
+        Intent i = next(a);
+        org.junit.Assert.assertEquals(expected.getName(), i.getComponent().getClassName());
+        return open(i);
+    }
+
+    protected void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected String toastAfter(String before) {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A direct call to the backend (setup only), answering the reply's "object". */
+    protected JSONObject call(String path, String query) {
+        try {
+            Request req = new Request.Builder().url(server.baseUrl() + path + "?" + query)
+                    .post(RequestBody.create(null, new byte[0])).build();
+            JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(req).execute().body().string());
+            if (reply.getIntValue("code") != 1) fail(path + ": " + reply.getString("message"));
+            return reply.get("object") instanceof JSONObject ? reply.getJSONObject("object") : reply;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers the phone with the backend and stores its session as LoginActivity does. */
+    protected JSONObject loggedIn(String phone) {
+        call("api/common/msg.json", "type=1&phone=" + phone);
+        JSONObject info = call("userApi/auths/register.json",
+                "phone=" + phone + "&password=secret123&code=" + BackendServer.lastCode(phone));
+        SPUtils.setParam("AUTHENTICATION", info.getString("authentication"));
+        SPUtils.setParam("PERSONID", info.getString("id"));
+        SPUtils.setParam("IM_ACCOUNT", info.getString("im"));
+        SPUtils.setParam("IM_TOKEN", info.getString("token"));
+        return info;
+    }
+}
