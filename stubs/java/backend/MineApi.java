@@ -92,12 +92,12 @@ final class MineApi {
                 if (e.getString("id").equals(r.p("id"))) return e;
             throw new Fail(0, "评价不存在");
         });
-        // state 0 all, 1 waiting for the doctor, 2 waiting for the platform, 3 decided
+        // state 0 all, 1 waiting for the doctor, 2 waiting for the platform, 3 decided; each row's checkState on that scale
         s.on("userApi/myInfo/prescribeList.json", r -> {
             int st = r.i("state", 0);
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject p : OrderApi.own(s, "prescriptions", r))
-                if (st == 0 || Math.min(3, p.getIntValue("checkState")) == st) out.add(p);
+                if (st == 0 || Math.min(3, p.getIntValue("checkState")) == st) out.add(copy(p).fluentPut("checkState", Math.min(3, p.getIntValue("checkState"))));
             return r.page(out);
         });
         s.on("userApi/myInfo/paymentList.json", r -> r.page(OrderApi.own(s, "payments", r)));

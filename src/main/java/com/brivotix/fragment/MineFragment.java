@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.brivotix.R;
 import com.brivotix.activity.account.FinancialDetailsActivity;
+import com.brivotix.activity.mine.order.AfterSaleListActivity;
 import com.brivotix.activity.mine.order.AssessmentCenterActivity;
 import com.brivotix.activity.mine.order.BookingDoctorOrderActivity;
 import com.brivotix.activity.mine.order.CurriculumOrderActivity;
@@ -66,13 +67,13 @@ public class MineFragment extends BBaseFragment implements HttpOnNextListener, V
     private static final String[] OTHER_ORDERS = {"预约订单", "问诊订单", "课程订单", "我的处方"};
     private static final Class<?>[] OTHER_ORDER_SCREENS = {BookingDoctorOrderActivity.class,
             QuicklyInquireOrderActivity.class, CurriculumOrderActivity.class, MyRecipeActivity.class};
-    private static final String[] FUNCTIONS = {"我的收藏", "我的关注", "我的点赞", "我的足迹", "评价中心", "优惠券", "收货地址", "帮助中心"};
+    private static final String[] FUNCTIONS = {"我的收藏", "我的关注", "我的点赞", "我的足迹", "评价中心", "优惠券", "收货地址", "帮助中心", "退款/售后"};
     private static final int[] FUNCTION_ICONS = {android.R.drawable.ic_menu_save, android.R.drawable.ic_menu_myplaces,
             android.R.drawable.star_big_on, android.R.drawable.ic_menu_recent_history, android.R.drawable.ic_menu_sort_by_size,
-            android.R.drawable.ic_menu_month, android.R.drawable.ic_menu_mylocation, android.R.drawable.ic_menu_help};
+            android.R.drawable.ic_menu_month, android.R.drawable.ic_menu_mylocation, android.R.drawable.ic_menu_help, android.R.drawable.ic_menu_revert};
     private static final Class<?>[] FUNCTION_SCREENS = {MyCollectActivity.class, MyAttentionActivity.class,
             MyLikeActivity.class, MyFootprintActivity.class, AssessmentCenterActivity.class, DiscountCouponActivity.class,
-            ReceiveAddressActivity.class, HelpCenterActivity.class};
+            ReceiveAddressActivity.class, HelpCenterActivity.class, AfterSaleListActivity.class};
     /** The review centre's tile, which shows how many reviews are still to write (myEvaluate's noCommentCount). */
     private static final int ASSESS = 4;
 

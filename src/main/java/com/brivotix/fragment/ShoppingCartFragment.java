@@ -191,6 +191,8 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
                 // or s[1] throws.
                 int t = s[0];
                 int position = s[1];
+                // Plus and minus have already changed the item's amount, so the total is counted again.
+                statistics();
                 switch (t) {
                     case 1://选择规格
                         // Kept because the specification response arrives later in onNext, which

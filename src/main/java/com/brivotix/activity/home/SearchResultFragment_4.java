@@ -76,7 +76,7 @@ public class SearchResultFragment_4 extends BBaseFragment implements HttpOnNextL
             });
             // With refresh disabled, onRefresh is reached only if something re-enables it.
             refreshLayout.setEnableRefresh(false);
-            mListAdapter = new DoctorListAdapter(getActivity());
+            mListAdapter = new DoctorListAdapter(getActivity()).setDoctorType(2);
             recipe_list.setAdapter(mListAdapter);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             manager.setOrientation(OrientationHelper.VERTICAL);

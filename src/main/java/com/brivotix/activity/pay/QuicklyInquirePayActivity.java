@@ -240,7 +240,7 @@ public class QuicklyInquirePayActivity extends BBaseActivity implements View.OnC
                         @Override
                         public void onPayResult(boolean payResult) {
                             if (payResult) {
-                                startActivity(new Intent(QuicklyInquirePayActivity.this, QuicklyInquirePayResultActivity.class).putExtra("id", Utils.String2int(orderId)));
+                                startActivity(new Intent(QuicklyInquirePayActivity.this, QuicklyInquirePayResultActivity.class).putExtra("orderId", orderId));
                                 finish();
                             } else {
                                 // On failure this screen stays open under the failure screen,

@@ -114,9 +114,8 @@ public class MallFiltrateDialog implements HttpOnNextListener {
             adapter_1.setSelect(Integer.parseInt(lastSift[2]));
             HashMap<String, String> map = new HashMap<>();
             int select = adapter_1.getSelect();
-            // Brands are reloaded only for a saved index above 0. A saved first category (0), or
-            // none (-1), loads no brand list.
-            if (select > 0) {
+            // Brands are reloaded for a saved category; none (-1) loads no brand list.
+            if (select >= 0) {
                 map.put("classifyId", data_1.get(select).getId() + "");
                 map.put("authentication", SPUtils.getAuthentication());
                 mApi.brandList(map);

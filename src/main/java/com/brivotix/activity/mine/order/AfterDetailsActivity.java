@@ -66,7 +66,7 @@ public class AfterDetailsActivity extends BBaseActivity implements View.OnClickL
                 }
                 // Both cancel actions re-fetch the details, so the state label and buttons redraw
                 // from the server's new state.
-                if (action.equals("cancleShopOrder")) {
+                if (action.equals("agreeCancelAfter")) {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(AfterDetailsActivity.this, "取消成功!", 0).show();
                     getData();

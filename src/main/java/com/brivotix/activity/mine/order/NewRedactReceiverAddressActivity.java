@@ -204,6 +204,7 @@ public class NewRedactReceiverAddressActivity extends BBaseActivity implements V
                 } else if (address_2.size() != 0) {
                     cityId = address_2.get(options2).getId();
                 }
+                if (cityId != -1) areaId = String.valueOf(cityId);
             }
         }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override

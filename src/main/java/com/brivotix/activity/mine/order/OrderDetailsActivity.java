@@ -441,10 +441,9 @@ public class OrderDetailsActivity extends BBaseActivity  implements HttpOnNextLi
                         new YesOrNoDialong(OrderDetailsActivity.this, "", "确定删除订单吗?", yesOrNo2);
                         break;
                     case "评价":
-                        // Only orders with exactly one or exactly two products open a review
-                        // screen. One product goes to PublishCommentActivity with that product's
-                        // image and id. Two products pass the whole list as JSON to
-                        // EvaluateForOrderActivity_. Any other count starts nothing.
+                        // One product goes to PublishCommentActivity with that product's
+                        // image and id. Two or more pass the whole list as JSON to
+                        // EvaluateForOrderActivity_.
                         if(detail.getProductList().size()==1){
                             intent.setClass(OrderDetailsActivity.this, PublishCommentActivity.class);
                             intent.putExtra("imgUrl",detail.getProductList().get(0).getProductImg());
@@ -453,7 +452,7 @@ public class OrderDetailsActivity extends BBaseActivity  implements HttpOnNextLi
                             intent.putExtra("isComment",false); //代表评价
                             startActivity(intent);
                         }
-                         if(detail.getProductList().size()==2){
+                         if(detail.getProductList().size()>=2){
                              // The multi-product review screen receives the full product list
                              // serialized with fastjson.
                              String  commodityJson = com.alibaba.fastjson.JSON.toJSONString(detail.getProductList());

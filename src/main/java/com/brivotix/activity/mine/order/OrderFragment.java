@@ -201,8 +201,7 @@ public class OrderFragment extends BBaseFragment implements HttpOnNextListener {
                         break;
                     case "评价" :
                         // One product opens the single-item comment screen (type 1, new comment).
-                        // Exactly two products open the multi-item screen with the products as
-                        // JSON. Any other count starts nothing.
+                        // Two or more open the multi-item screen with the products as JSON.
                         if(objectBean.getProductList().size() == 1){
                             intent.setClass(getActivity(), PublishCommentActivity.class);
                             intent.putExtra("imgUrl", objectBean.getProductList().get(0).getProductImg());
@@ -211,7 +210,7 @@ public class OrderFragment extends BBaseFragment implements HttpOnNextListener {
                             intent.putExtra("isComment", false);
                             startActivity(intent);
                         }
-                        if(objectBean.getProductList().size() ==2){
+                        if(objectBean.getProductList().size() >=2){
                             String commodityList = JSON.toJSONString(objectBean.getProductList());
                             intent.setClass(getActivity(), EvaluateForOrderActivity_.class);
                             intent.putExtra("commodityList", commodityList);

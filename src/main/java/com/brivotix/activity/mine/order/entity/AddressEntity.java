@@ -16,5 +16,9 @@ public class AddressEntity {
         public void setId(int id) { this.id = id; }
         public String getName() { return name; }
         public void setName(String name) { this.name = name; }
+
+        /** The region picker shows each place by toString(). */
+        @Override
+        public String toString() { return name; }
     }
 }

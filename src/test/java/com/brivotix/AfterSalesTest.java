@@ -1,0 +1,169 @@
+package com.brivotix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivotix.activity.TnIndexActivity;
+import com.brivotix.activity.mine.order.AfterDetailsActivity;
+import com.brivotix.activity.mine.order.AfterSaleListActivity;
+import com.brivotix.activity.mine.order.AfterTypeActivity;
+import com.brivotix.activity.mine.order.ApplyForAfterSalesActivity;
+import com.brivotix.activity.mine.order.ApplyForAmendActivity;
+import com.brivotix.activity.mine.order.FillInLogisticsSingleActivity;
+import com.brivotix.activity.mine.order.MallOrdersActivity;
+import com.brivotix.activity.mine.order.NegotiationHistoryActivity;
+import com.brivotix.activity.mine.order.OrderDetailsActivity;
+import com.brivotix.activity.mine.order.SelectLogisticsActivity;
+
+import org.junit.Test;
+
+/** Issue 11, job 27: after-sales on orders made for the test, from the mine tab. */
+public class AfterSalesTest extends OrderScreens {
+
+    /** Job 27: a received item is returned (type 2): applied for from its order, sent back with a waybill, refunded. */
+    @Test
+    public void receivedItemIsReturnedAndRefunded() {
+        TnIndexActivity main = mineTab();
+        JSONObject order = shipped(paid(order(11)));
+        MallOrdersActivity orders = mallOrders(main, 2);
+        OrderDetailsActivity detail = detail(orders, row(page(orders, 3), 0));
+        View item = row((RecyclerView) detail.findViewById(R.id.commodity_list), 0);
+        label(item, "退款").performClick();
+        AfterTypeActivity kind = nextScreen(detail, AfterTypeActivity.class);
+        waitFor(() -> kind.findViewById(R.id.bt_type_2).getVisibility() == View.VISIBLE);
+        click(kind, R.id.bt_type_2);
+        ApplyForAfterSalesActivity apply = nextScreen(kind, ApplyForAfterSalesActivity.class);
+        waitFor(() -> "最多退¥68.00".equals(text(apply.getWindow().getDecorView(), R.id.tv_max_price)));
+        click(apply, R.id.bt_refund_reason);
+        cause(0);
+        assertEquals("不喜欢/不想要", text(apply.getWindow().getDecorView(), R.id.tv_cause));
+        click(apply, R.id.bt_submit);
+        AfterSaleListActivity list = nextScreen(apply, AfterSaleListActivity.class);
+        View row = row((RecyclerView) list.findViewById(R.id.refund_list), 0);
+        assertEquals("待买家退货", text(row, R.id.tv_state));
+        row.findViewById(R.id.bt_view_details).performClick();
+        AfterDetailsActivity after = nextScreen(list, AfterDetailsActivity.class);
+        View buttons = after.findViewById(R.id.button_layout);
+        label(buttons, "我已寄出").performClick();
+        answer(true);
+        FillInLogisticsSingleActivity waybill = nextScreen(after, FillInLogisticsSingleActivity.class);
+        click(waybill, R.id.bt_select_logistics);
+        Intent request = next(waybill);
+        SelectLogisticsActivity companies = open(request);
+        RecyclerView names = companies.findViewById(R.id.logistics_list);
+        TextView first = row(names, 0).findViewById(R.id.tv_name);
+        String company = first.getText().toString();
+        first.performClick();
+        assertTrue(companies.isFinishing());
+        shadowOf(waybill).receiveResult(request, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+        assertEquals(company, text(waybill.getWindow().getDecorView(), R.id.tv_logistics));
+        type(waybill, R.id.ed_number, "YT12345");
+        click(waybill, R.id.bt_submit);
+        assertEquals("已寄出，商家已收货退款", toastAfter(null));
+        assertTrue(waybill.isFinishing());
+        new android.app.Instrumentation().callActivityOnResume(after);
+        waitFor(() -> "退款成功".equals(text(after.getWindow().getDecorView(), R.id.tv_state)));
+        assertEquals("退回余额", text(after.getWindow().getDecorView(), R.id.tv_refund_type));
+        assertEquals(68.0, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
+        assertEquals(3, state(order));
+    }
+
+    /**
+     * Job 27 from the mine tab's after-sales list: a refund-only after shipping waits for the buyer; its history shows
+     * the merchant's answer, it is amended, then the buyer agrees to cancel it and the screen shows it closed.
+     */
+    @Test
+    public void refundAfterShippingIsAmendedThenCancelledByAgreement() {
+        TnIndexActivity main = mineTab();
+        JSONObject order = shipped(paid(order(21)));
+        String line = call("userApi/myInfo/myOrderDetail.json", q("id=" + order.getString("id"))).getJSONArray("productList").getJSONObject(0).getString("id");
+        call("userApi/myInfo/applyAfter.json", q("type=1&refundPrice=99&cause=" + enc("空包裹") + "&orderId=" + order.getString("id") + "&id=" + line));
+        row((RecyclerView) main.findViewById(R.id.rv_function), 8).performClick();
+        AfterSaleListActivity list = nextScreen(main, AfterSaleListActivity.class);
+        View row = row((RecyclerView) list.findViewById(R.id.refund_list), 0);
+        assertEquals("待买家处理", text(row, R.id.tv_state));
+        row.findViewById(R.id.bt_view_details).performClick();
+        AfterDetailsActivity after = nextScreen(list, AfterDetailsActivity.class);
+        View buttons = after.findViewById(R.id.button_layout);
+        label(buttons, "同意取消");
+        assertEquals("[联系客服, 修改申请, 同意取消]", labels(buttons).toString());
+
+        click(after, R.id.bt_past_records);
+        NegotiationHistoryActivity history = nextScreen(after, NegotiationHistoryActivity.class);
+        row((RecyclerView) history.findViewById(R.id.history_list), 1);
+        assertEquals("商家", text(row((RecyclerView) history.findViewById(R.id.history_list), 0), R.id.tv_name));
+
+        label(buttons, "修改申请").performClick();
+        answer(true);
+        ApplyForAmendActivity amend = nextScreen(after, ApplyForAmendActivity.class);
+        waitFor(() -> "空包裹".equals(text(amend.getWindow().getDecorView(), R.id.tv_cause)));
+        type(amend, R.id.ed_price, "50");
+        click(amend, R.id.bt_submit);
+        waitFor(amend::isFinishing);
+        assertEquals(50.0, call("userApi/myInfo/afterDetail.json", q("id=" + afterId())).getDoubleValue("refundPrice"), 0.001);
+
+        label(buttons, "同意取消").performClick();
+        answer(true);
+        waitFor(() -> "退款关闭".equals(text(after.getWindow().getDecorView(), R.id.tv_state)));
+        assertEquals("[联系客服]", labels(buttons).toString());
+        assertEquals(3, call("userApi/myInfo/afterDetail.json", q("id=" + afterId())).getIntValue("refundState"));
+    }
+
+    /**
+     * Before shipping only refund-only is offered; the amount may not exceed the item's price; the refund is paid at once,
+     * and with every item refunded the order is closed: it leaves the to-ship tab and shows as closed.
+     */
+    @Test
+    public void beforeShippingARefundIsPaidAtOnceAndClosesTheOrder() {
+        TnIndexActivity main = mineTab();
+        JSONObject order = paid(order(31));
+        MallOrdersActivity orders = mallOrders(main, 1);
+        View toShip = page(orders, 2);
+        OrderDetailsActivity detail = detail(orders, row(toShip, 0));
+        label(row((RecyclerView) detail.findViewById(R.id.commodity_list), 0), "退款").performClick();
+        AfterTypeActivity kind = nextScreen(detail, AfterTypeActivity.class);
+        waitFor(() -> kind.findViewById(R.id.bt_type_1).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, kind.findViewById(R.id.bt_type_2).getVisibility());
+        click(kind, R.id.bt_type_1);
+        ApplyForAfterSalesActivity apply = nextScreen(kind, ApplyForAfterSalesActivity.class);
+        waitFor(() -> "最多退¥39.90".equals(text(apply.getWindow().getDecorView(), R.id.tv_max_price)));
+        click(apply, R.id.bt_refund_reason);
+        cause(2);
+        type(apply, R.id.ed_price, "40");
+        click(apply, R.id.bt_submit);
+        assertEquals("退款金额不能超过¥39.90", text(dialogWith(R.id.tv_context).getWindow().getDecorView(), R.id.tv_context));
+        type(apply, R.id.ed_price, "39.90");
+        click(apply, R.id.bt_submit);
+        AfterSaleListActivity list = nextScreen(apply, AfterSaleListActivity.class);
+        assertEquals("退款成功", text(row((RecyclerView) list.findViewById(R.id.refund_list), 0), R.id.tv_state));
+        assertEquals(39.9, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
+        assertEquals(6, state(order));
+
+        new android.app.Instrumentation().callActivityOnResume(orders);
+        RecyclerView shipList = toShip.findViewById(R.id.recyclerView);
+        waitFor(() -> shipList.getAdapter().getItemCount() == 0);
+        View closed = row(page(orders, 0), 0);
+        assertEquals("交易关闭", text(closed, R.id.tv_status));
+        assertEquals("[删除订单]", labels(closed.findViewById(R.id.button_layout)).toString());
+    }
+
+    private String afterId() {
+        return call("userApi/myInfo/afterList.json", q("")).getJSONArray("object").getJSONObject(0).getString("id");
+    }
+
+    /** Picks the reason at pos in SelectSalesReturnCauseDialog. */
+    private void cause(int pos) {
+        Dialog d = dialogWith(R.id.list_view);
+        ListView causes = d.findViewById(R.id.list_view);
+        causes.getAdapter().getView(pos, null, causes).findViewById(R.id.text).performClick();
+    }
+}

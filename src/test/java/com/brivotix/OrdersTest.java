@@ -1,0 +1,283 @@
+package com.brivotix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.brivotix.activity.TnIndexActivity;
+import com.brivotix.activity.mine.order.CheckTheLogisticsActivity;
+import com.brivotix.activity.mine.order.EvaluateForOrderActivity_;
+import com.brivotix.activity.mine.order.MallOrdersActivity;
+import com.brivotix.activity.mine.order.OrderDetailsActivity;
+import com.brivotix.activity.pay.ShoppCarPayActivity;
+import com.brivotix.activity.pay.pay_sesult.ShoppCarPayResultActivity;
+
+import android.content.Intent;
+
+import com.brivotix.activity.academy.CurriculumDetailsActivity;
+import com.brivotix.activity.mine.order.BookingDoctorOrderActivity;
+import com.brivotix.activity.mine.order.BookingOrderDetailsActivity;
+import com.brivotix.activity.mine.order.CheckRecipeActivity;
+import com.brivotix.activity.mine.order.CurriculumOrderActivity;
+import com.brivotix.activity.mine.order.LineItemActivity;
+import com.brivotix.activity.mine.order.MyRecipeActivity;
+import com.brivotix.activity.mine.order.QuicklyInquireOrderActivity;
+import com.brivotix.activity.pay.AppointmentPayActivity;
+
+import org.junit.Test;
+
+/** Issues 11 and 12: the user's orders from the mine tab (jobs 26, 28-31). */
+public class OrdersTest extends OrderScreens {
+    /** Job 26: the unpaid tab lists an order made at checkout; its page offers pay, which the wallet does. */
+    @Test
+    public void unpaidOrderIsPaidFromItsPage() {
+        TnIndexActivity main = mineTab();
+        topUp(200);
+        JSONObject order = order(11);
+        MallOrdersActivity orders = mallOrders(main, 0);
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.order_viewPage)).getCurrentItem());
+        View row = row(page(orders, 1), 0);
+        assertEquals(order.getString("sn"), text(row, R.id.tv_order_number));
+        assertEquals("待付款", text(row, R.id.tv_status));
+        OrderDetailsActivity detail = detail(orders, row);
+        assertEquals("[联系客服, 取消订单, 支付]", labels(detail.findViewById(R.id.button_layout)).toString());
+        label(detail.findViewById(R.id.button_layout), "支付").performClick();
+        ShoppCarPayActivity pay = nextScreen(detail, ShoppCarPayActivity.class);
+        enterPwd(PWD);
+        nextScreen(pay, ShoppCarPayResultActivity.class);
+        assertEquals(2, state(order));
+        assertEquals(124.0, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
+    }
+
+    /** Job 26: a paid order is reminded (the stand-in merchant ships it), tracked and received from its page. */
+    @Test
+    public void paidOrderIsRemindedTrackedAndReceived() {
+        TnIndexActivity main = mineTab();
+        JSONObject order = paid(order(11));
+        MallOrdersActivity orders = mallOrders(main, 1);
+        OrderDetailsActivity detail = detail(orders, row(page(orders, 2), 0));
+        View buttons = detail.findViewById(R.id.button_layout);
+        assertEquals("[联系客服, 提醒发货]", labels(buttons).toString());
+        label(buttons, "提醒发货").performClick();
+        assertEquals("已经提醒商家尽快发货!", toastAfter(null));
+        waitFor(() -> "待收货".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_state)));
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_logistics_state).contains("商家已发货"));
+        label(buttons, "查看物流").performClick();
+        CheckTheLogisticsActivity track = nextScreen(detail, CheckTheLogisticsActivity.class);
+        waitFor(() -> text(track.getWindow().getDecorView(), R.id.tv_numbers).equals("SF" + order.getString("sn")));
+        label(buttons, "确认收货").performClick();
+        answer(true);
+        assertEquals("确认收货成功!", toastAfter("已经提醒商家尽快发货!"));
+        waitFor(() -> "待评价".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_state)));
+        assertEquals(4, state(order));
+    }
+
+    /** Job 26: a received order of three items is reviewed item by item on one screen, then deleted once done. */
+    @Test
+    public void receivedOrderOfThreeItemsIsReviewedThenDeleted() {
+        TnIndexActivity main = mineTab();
+        JSONObject order = received(order(11, 21, 31));
+        MallOrdersActivity orders = mallOrders(main, 3);
+        OrderDetailsActivity detail = detail(orders, row(page(orders, 4), 0));
+        label(detail.findViewById(R.id.button_layout), "评价").performClick();
+        EvaluateForOrderActivity_ review = nextScreen(detail, EvaluateForOrderActivity_.class);
+        RecyclerView list = review.findViewById(R.id.evalute_list);
+        for (int i = 0; i < 3; i++) {
+            View item = row(list, i);
+            ((RatingBar) item.findViewById(R.id.star_num)).setRating(i + 3);
+            type(item, "很好" + i);
+        }
+        click(review, R.id.bt_submit);
+        assertEquals("评价成功", toastAfter(null));
+        assertTrue(review.isFinishing());
+        assertEquals(5, state(order));
+        JSONArray done = call("userApi/myInfo/myEvaluate.json", q("state=2")).getJSONArray("commentList");
+        assertEquals(3, done.size());
+
+        new android.app.Instrumentation().callActivityOnResume(detail);   // back on the order's page
+        waitFor(() -> "已完成".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_state)));
+        label(detail.findViewById(R.id.button_layout), "删除订单").performClick();
+        answer(true);
+        assertEquals("删除成功!", toastAfter("评价成功"));
+        assertTrue(detail.isFinishing());
+        assertTrue(call("userApi/myInfo/myOrderList.json", q("state=0")).getJSONArray("object").isEmpty());
+    }
+
+    /** The list's buttons follow each order's state, and each state lands in its own tab only. */
+    @Test
+    public void eachStateOffersItsActionsInItsTab() {
+        TnIndexActivity main = mineTab();
+        String[] sn = {order(11).getString("sn"), paid(order(11)).getString("sn"), shipped(paid(order(11))).getString("sn"),
+                received(order(11)).getString("sn")};
+        String closed = order(11).getString("id");
+        call("userApi/myInfo/cancleShopOrder.json", q("id=" + closed));
+        click(main, R.id.bt_all_orders);
+        MallOrdersActivity orders = nextScreen(main, MallOrdersActivity.class);
+        View all = page(orders, 0);
+        String[][] expected = {{"交易关闭", "[删除订单]"}, {"待评价", "[查看物流, 评价]"}, {"待收货", "[联系客服, 查看物流, 确认收货]"},
+                {"待发货", "[联系客服, 提醒发货]"}, {"待付款", "[联系客服, 取消订单, 支付]"}};
+        row(all, 4);
+        for (int i = 0; i < 5; i++) {
+            View row = row(all, i);
+            assertEquals(expected[i][0], text(row, R.id.tv_status));
+            assertEquals(expected[i][1], labels(row.findViewById(R.id.button_layout)).toString());
+        }
+        for (int tab = 1; tab <= 4; tab++) {
+            View page = page(orders, tab);
+            assertEquals(sn[tab - 1], text(row(page, 0), R.id.tv_order_number));
+            assertEquals(1, ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
+    }
+
+    /** A cancelled order leaves the unpaid tab; a cancel the backend refuses (paid meanwhile) shows its message. */
+    @Test
+    public void cancelledOrderLeavesUnpaidTabAndARefusalIsShown() {
+        TnIndexActivity main = mineTab();
+        JSONObject stale = order(21);
+        order(11);
+        MallOrdersActivity orders = mallOrders(main, 0);
+        View unpaid = page(orders, 1);
+        RecyclerView list = unpaid.findViewById(R.id.recyclerView);
+        row(unpaid, 1);
+        label(row(unpaid, 0), "取消订单").performClick();
+        answer(true);
+        assertEquals("取消成功!", toastAfter(null));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(stale.getString("sn"), text(row(unpaid, 0), R.id.tv_order_number));
+        assertEquals(6, call("userApi/myInfo/myOrderList.json", q("state=0")).getJSONArray("object").getJSONObject(0).getIntValue("state"));
+
+        OrderDetailsActivity detail = detail(orders, row(unpaid, 0));
+        paid(stale);
+        label(detail.findViewById(R.id.button_layout), "取消订单").performClick();
+        answer(true);
+        assertEquals("只能取消待付款的订单", toastAfter("取消成功!"));
+        assertEquals(2, state(stale));
+    }
+
+    /** Job 28: an unpaid appointment from the mine tab: its page shows it and cancels it; the list pays or deletes it. */
+    @Test
+    public void appointmentIsCancelledFromItsPageThenDeleted() {
+        TnIndexActivity main = mineTab();
+        String id = appointment();
+        BookingDoctorOrderActivity orders = other(main, 0, BookingDoctorOrderActivity.class);
+        View unpaid = page(orders, 1);
+        View row = row(unpaid, 0);
+        assertEquals("[私信, 取消订单, 支付]", labels(row.findViewById(R.id.button_layout)).toString());
+        label(row, "支付").performClick();
+        answer(true);
+        Intent pay = next(orders);
+        assertEquals(AppointmentPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(id, pay.getStringExtra("orderId"));
+
+        row.findViewById(R.id.tv_item_layout).performClick();
+        BookingOrderDetailsActivity detail = nextScreen(orders, BookingOrderDetailsActivity.class);
+        View d = detail.getWindow().getDecorView();
+        waitFor(() -> "待付款".equals(text(d, R.id.tv_status)));
+        assertEquals("王静", text(d, R.id.tv_doctor_name));
+        label(d.findViewById(R.id.button_layout), "取消订单").performClick();
+        answer(true);
+        assertEquals("取消成功!", toastAfter(null));
+        waitFor(() -> "已取消".equals(text(d, R.id.tv_status)));
+        assertEquals(7, call("userApi/myInfo/AppointmentOrderDetail.json", q("id=" + id)).getIntValue("orderState"));
+
+        refresh(unpaid);
+        waitFor(() -> ((RecyclerView) find(unpaid, RecyclerView.class)).getAdapter().getItemCount() == 0);
+        View cancelled = row(page(orders, 7), 0);
+        assertEquals("[删除订单]", labels(cancelled.findViewById(R.id.button_layout)).toString());
+        label(cancelled, "删除订单").performClick();
+        answer(true);
+        assertEquals("删除成功!", toastAfter("取消成功!"));
+        assertTrue(call("userApi/myInfo/appointmentOrderList.json", q("state=0")).getJSONArray("object").isEmpty());
+    }
+
+    /** A paid appointment waits for the doctor: it offers a reminder, and cancelled it is refunded and leaves its tab. */
+    @Test
+    public void paidAppointmentOffersAReminderAndIsRefundedWhenCancelled() {
+        TnIndexActivity main = mineTab();
+        topUp(100);
+        String id = appointment();
+        call("api/paymeny/appointmentPay.json", q("payType=3&payPwd=" + PWD + "&orderId=" + id));
+        BookingDoctorOrderActivity orders = other(main, 0, BookingDoctorOrderActivity.class);
+        View waiting = page(orders, 2);
+        View row = row(waiting, 0);
+        assertEquals("[设置提醒, 取消订单, 私信]", labels(row.findViewById(R.id.button_layout)).toString());
+        label(row, "设置提醒").performClick();
+        answer(true);
+        assertEquals("设置成功，预约时间前10分钟提醒!", toastAfter(null));
+        assertEquals(1, call("userApi/myInfo/AppointmentOrderDetail.json", q("id=" + id)).getIntValue("remind"));
+        label(row(waiting, 0), "取消订单").performClick();
+        answer(true);
+        assertEquals("取消成功!", toastAfter("设置成功，预约时间前10分钟提醒!"));
+        waitFor(() -> ((RecyclerView) find(waiting, RecyclerView.class)).getAdapter().getItemCount() == 0);
+        assertEquals(100.0, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
+    }
+
+    /** Job 29: an unpaid inquiry from the mine tab opens its page, which cancels it; it moves to the cancelled tab. */
+    @Test
+    public void inquiryIsCancelledFromItsPage() {
+        TnIndexActivity main = mineTab();
+        String id = call("userApi/home/addRewardOrder.json", q("classifyId=1&orderMoney=20&answerWay=2&title=Sleepless&desc=Cannot+sleep")).getString("id");
+        QuicklyInquireOrderActivity orders = other(main, 1, QuicklyInquireOrderActivity.class);
+        View row = row(page(orders, 1), 0);
+        assertEquals("[取消订单, 支付]", labels(row.findViewById(R.id.button_layout)).toString());
+        row.findViewById(R.id.item_layout).performClick();
+        LineItemActivity detail = nextScreen(orders, LineItemActivity.class);
+        View d = detail.getWindow().getDecorView();
+        waitFor(() -> "Sleepless".equals(text(d, R.id.tv_title)));
+        label(d, "取消订单").performClick();
+        answer(true);
+        assertEquals("取消成功!", toastAfter(null));
+        waitFor(() -> withText(d, "取消订单") == null);
+        assertEquals(7, call("userApi/myInfo/rewardOrderDetail.json", q("id=" + id)).getIntValue("orderState"));
+        assertEquals("[删除订单]", labels(row(page(orders, 7), 0).findViewById(R.id.button_layout)).toString());
+    }
+
+    /** Job 30: an unpaid course order is cancelled from the list; a bought course sits in the paid tab and opens its course. */
+    @Test
+    public void courseOrderIsCancelledAndABoughtCourseOpens() {
+        TnIndexActivity main = mineTab();
+        call("userApi/college/addCourseOrder.json", q("courseId=301"));
+        call("userApi/college/addCourseOrder.json", q("courseId=302"));   // free: paid at once
+        CurriculumOrderActivity orders = other(main, 2, CurriculumOrderActivity.class);
+        View unpaid = page(orders, 0);
+        View row = row(unpaid, 0);
+        assertEquals("情绪管理七日课", text(row, R.id.tv_commodity_name));
+        row.findViewById(R.id.bt_close).performClick();
+        assertEquals("取消成功", toastAfter(null));
+        waitFor(() -> ((RecyclerView) find(unpaid, RecyclerView.class)).getAdapter().getItemCount() == 0);
+        assertTrue(call("userApi/myInfo/courseOrderList.json", q("state=1")).getJSONArray("object").isEmpty());
+        View bought = row(page(orders, 1), 0);
+        assertEquals("已支付", text(bought, R.id.tv_state));
+        bought.findViewById(R.id.item_layout).performClick();
+        Intent course = next(orders);
+        assertEquals(CurriculumDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(302, course.getIntExtra("course_id", 0));
+    }
+
+    /** Job 31: prescriptions sit in the tab of their check state and open their detail with the decision. */
+    @Test
+    public void prescriptionsAreListedByStateAndOpenTheirDetail() {
+        TnIndexActivity main = mineTab();
+        call("userApi/shop/addShopCar.json", q("productDetailId=41&amount=1"));
+        String cart = call("userApi/shopCar/carList.json", q("type=2")).getJSONArray("object").getJSONObject(0).getString("id");
+        call("userApi/shopCar/addPrescribe.json", q("shopCarId=" + cart + "&doctorId=3&userName=Li&age=30&sex=1&conditionDesc=insomnia&allergy=2"));
+        MyRecipeActivity recipes = other(main, 3, MyRecipeActivity.class);
+        View decided = page(recipes, 3);
+        View row = row(decided, 0);
+        assertEquals("已处理", text(row, R.id.tv_check_state));
+        assertEquals("华药佐匹克隆片", text(row, R.id.tv_commodity_name));
+        assertEquals(0, ((RecyclerView) find(page(recipes, 1), RecyclerView.class)).getAdapter().getItemCount());
+        row.findViewById(R.id.item_layout).performClick();
+        CheckRecipeActivity detail = nextScreen(recipes, CheckRecipeActivity.class);
+        View d = detail.getWindow().getDecorView();
+        waitFor(() -> "平台已通过".equals(text(d, R.id.tv_state_describe)));
+        assertEquals("张明远", text(d, R.id.tv_doctor_name));
+        assertEquals("医生已通过", text(d, R.id.tv_doctor_result));
+    }
+}
