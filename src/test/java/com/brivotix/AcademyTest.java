@@ -34,6 +34,7 @@ import com.brivotix.activity.academy.entity.CurriculumDirectoryEntoity;
 import com.brivotix.activity.academy.player.floatingview.FloatingView;
 import com.brivotix.activity.academy.server.MusicService;
 import com.brivotix.activity.home.BannerDetailsActivty;
+import com.brivotix.util.Constant;
 import com.brivotix.util.SPUtils;
 import com.brivotix.util.player.ShareAnimationPlayer;
 
@@ -237,7 +238,9 @@ public class AcademyTest extends AppTest {
         comment(comment, R.id.ed_comment, R.id.bt_send, "说得太对了");
     }
 
+    /** The start screen on the academy tab, the only tab built, so its ids (bt_more_1...) are not the home tab's. */
     private TnIndexActivity academy() {
+        Constant.select_tab = 1;
         TnIndexActivity main = launch();
         click(main, R.id.tab_academy);
         return main;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivotix.activity.TnIndexActivity;
+import com.brivotix.activity.mine.order.AddRedactCommodityActivity;
 import com.brivotix.activity.mine.order.AfterDetailsActivity;
 import com.brivotix.activity.mine.order.AfterSaleListActivity;
 import com.brivotix.activity.mine.order.AfterTypeActivity;
@@ -68,7 +69,7 @@ public class AfterSalesTest extends OrderScreens {
         assertEquals(company, text(waybill.getWindow().getDecorView(), R.id.tv_logistics));
         type(waybill, R.id.ed_number, "YT12345");
         click(waybill, R.id.bt_submit);
-        assertEquals("已寄出，商家已收货退款", toastAfter(null));
+        assertEquals("已寄出，商家已收货退款", toastAfter("售后申请已提交"));
         assertTrue(waybill.isFinishing());
         new android.app.Instrumentation().callActivityOnResume(after);
         waitFor(() -> "退款成功".equals(text(after.getWindow().getDecorView(), R.id.tv_state)));
@@ -119,13 +120,14 @@ public class AfterSalesTest extends OrderScreens {
     }
 
     /**
-     * Before shipping only refund-only is offered; the amount may not exceed the item's price; the refund is paid at once,
-     * and with every item refunded the order is closed: it leaves the to-ship tab and shows as closed.
+     * Before shipping only refund-only is offered; "edit goods" adds the order's other item; the amount may not exceed
+     * their prices; the refund is paid at once, and with every item refunded the order is closed: it leaves the to-ship
+     * tab and shows as closed.
      */
     @Test
     public void beforeShippingARefundIsPaidAtOnceAndClosesTheOrder() {
         TnIndexActivity main = mineTab();
-        JSONObject order = paid(order(31));
+        JSONObject order = paid(order(31, 21));
         MallOrdersActivity orders = mallOrders(main, 1);
         View toShip = page(orders, 2);
         OrderDetailsActivity detail = detail(orders, row(toShip, 0));
@@ -135,17 +137,28 @@ public class AfterSalesTest extends OrderScreens {
         assertEquals(View.GONE, kind.findViewById(R.id.bt_type_2).getVisibility());
         click(kind, R.id.bt_type_1);
         ApplyForAfterSalesActivity apply = nextScreen(kind, ApplyForAfterSalesActivity.class);
-        waitFor(() -> "最多退¥39.90".equals(text(apply.getWindow().getDecorView(), R.id.tv_max_price)));
+        View a = apply.getWindow().getDecorView();
+        waitFor(() -> "最多退¥39.90".equals(text(a, R.id.tv_max_price)));
+        click(apply, R.id.bt_edit);
+        Intent request = next(apply);
+        AddRedactCommodityActivity goods = open(request);
+        click(goods, R.id.bt_select_all);
+        click(goods, R.id.bt_confirm);
+        shadowOf(apply).receiveResult(request, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        assertEquals("最多退¥138.90", text(a, R.id.tv_max_price));
+        assertEquals(2, ((RecyclerView) apply.findViewById(R.id.commodity_list)).getAdapter().getItemCount());
         click(apply, R.id.bt_refund_reason);
         cause(2);
-        type(apply, R.id.ed_price, "40");
+        type(apply, R.id.ed_price, "139");
         click(apply, R.id.bt_submit);
-        assertEquals("退款金额不能超过¥39.90", text(dialogWith(R.id.tv_context).getWindow().getDecorView(), R.id.tv_context));
-        type(apply, R.id.ed_price, "39.90");
+        assertEquals("退款金额不能超过¥138.90", text(dialogWith(R.id.tv_context).getWindow().getDecorView(), R.id.tv_context));
+        type(apply, R.id.ed_price, "138.90");
         click(apply, R.id.bt_submit);
         AfterSaleListActivity list = nextScreen(apply, AfterSaleListActivity.class);
-        assertEquals("退款成功", text(row((RecyclerView) list.findViewById(R.id.refund_list), 0), R.id.tv_state));
-        assertEquals(39.9, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
+        RecyclerView afters = list.findViewById(R.id.refund_list);
+        assertEquals("退款成功", text(row(afters, 1), R.id.tv_state));
+        assertEquals("退款成功", text(row(afters, 0), R.id.tv_state));
+        assertEquals(138.9, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
         assertEquals(6, state(order));
 
         new android.app.Instrumentation().callActivityOnResume(orders);

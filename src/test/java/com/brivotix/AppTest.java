@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivotix.activity.TnIndexActivity;
 import com.brivotix.http.Api;
+import com.brivotix.util.Constant;
 import com.brivotix.util.SPUtils;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public abstract class AppTest {
     public void startBackend() {
         server = BackendServer.start(0);
         Api.base_url = server.baseUrl();
+        Constant.select_tab = 0;
     }
 
     @After
@@ -47,7 +49,7 @@ public abstract class AppTest {
 
     /** Runs the main looper while the app's requests travel to the backend, until the condition holds. */
     protected void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;

@@ -1,8 +1,5 @@
 package com.brivotix;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
@@ -12,24 +9,15 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brivotix.activity.TnIndexActivity;
-import com.brivotix.activity.mine.order.CheckTheLogisticsActivity;
-import com.brivotix.activity.mine.order.EvaluateForOrderActivity_;
 import com.brivotix.activity.mine.order.MallOrdersActivity;
 import com.brivotix.activity.mine.order.OrderDetailsActivity;
-import com.brivotix.activity.pay.ShoppCarPayActivity;
-import com.brivotix.activity.pay.pay_sesult.ShoppCarPayResultActivity;
-import com.brivotix.util.Constant;
 
-import org.junit.After;
-import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -39,11 +27,6 @@ import java.util.List;
 public abstract class OrderScreens extends AppTest {
     static final String PHONE = "13900000002", PWD = "135790";
     String auth;
-
-    @After
-    public void resetTab() {
-        Constant.select_tab = 0;
-    }
 
     /** Logs a new user in (with a pay password), starts the app and shows the mine tab. */
     TnIndexActivity mineTab() {
@@ -211,9 +194,5 @@ public abstract class OrderScreens extends AppTest {
             return d != null && d.isShowing() && d.findViewById(id) != null;
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -27,8 +27,11 @@ import com.brivotix.activity.mine.order.CheckRecipeActivity;
 import com.brivotix.activity.mine.order.CurriculumOrderActivity;
 import com.brivotix.activity.mine.order.LineItemActivity;
 import com.brivotix.activity.mine.order.MyRecipeActivity;
+import com.brivotix.activity.mine.order.PublishCommentActivity;
 import com.brivotix.activity.mine.order.QuicklyInquireOrderActivity;
 import com.brivotix.activity.pay.AppointmentPayActivity;
+
+import com.netease.nim.uikit.business.session.P2PChatActivity;
 
 import org.junit.Test;
 
@@ -109,7 +112,7 @@ public class OrdersTest extends OrderScreens {
         assertTrue(call("userApi/myInfo/myOrderList.json", q("state=0")).getJSONArray("object").isEmpty());
     }
 
-    /** The list's buttons follow each order's state, and each state lands in its own tab only. */
+    /** The list's buttons follow each order's state (one item reviews on the single screen), and each state lands in its own tab only. */
     @Test
     public void eachStateOffersItsActionsInItsTab() {
         TnIndexActivity main = mineTab();
@@ -128,6 +131,10 @@ public class OrdersTest extends OrderScreens {
             assertEquals(expected[i][0], text(row, R.id.tv_status));
             assertEquals(expected[i][1], labels(row.findViewById(R.id.button_layout)).toString());
         }
+        label(row(all, 1), "评价").performClick();   // one item: the single review screen
+        Intent review = next(orders);
+        assertEquals(PublishCommentActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(1, review.getIntExtra("type", 0));
         for (int tab = 1; tab <= 4; tab++) {
             View page = page(orders, tab);
             assertEquals(sn[tab - 1], text(row(page, 0), R.id.tv_order_number));
@@ -196,7 +203,7 @@ public class OrdersTest extends OrderScreens {
         assertTrue(call("userApi/myInfo/appointmentOrderList.json", q("state=0")).getJSONArray("object").isEmpty());
     }
 
-    /** A paid appointment waits for the doctor: it offers a reminder, and cancelled it is refunded and leaves its tab. */
+    /** A paid appointment waits for the doctor: it offers a reminder and a chat, and cancelled it is refunded and leaves its tab. */
     @Test
     public void paidAppointmentOffersAReminderAndIsRefundedWhenCancelled() {
         TnIndexActivity main = mineTab();
@@ -211,6 +218,10 @@ public class OrdersTest extends OrderScreens {
         answer(true);
         assertEquals("设置成功，预约时间前10分钟提醒!", toastAfter(null));
         assertEquals(1, call("userApi/myInfo/AppointmentOrderDetail.json", q("id=" + id)).getIntValue("remind"));
+        label(row(waiting, 0), "私信").performClick();
+        Intent chat = next(orders);
+        assertEquals(P2PChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(call("userApi/myInfo/AppointmentOrderDetail.json", q("id=" + id)).getString("doctorIm"), chat.getStringExtra(P2PChatActivity.EXTRA_ACCOUNT));
         label(row(waiting, 0), "取消订单").performClick();
         answer(true);
         assertEquals("取消成功!", toastAfter("设置成功，预约时间前10分钟提醒!"));
