@@ -1,7 +1,6 @@
 package com.brivotix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -194,8 +191,7 @@ public class MallTest extends AppTest {
 
         // Share through the share board.
         click(detail, R.id.bt_share);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog board = (AlertDialog) dialog(d -> d instanceof AlertDialog && ((AlertDialog) d).getListView() != null);
         assertTrue(hasText(board.getWindow().getDecorView(), "康源复合维生素片"));
         shadowOf(board).clickOnItem(0);
         assertEquals("分享成功", toastAfter("取消收藏成功"));
@@ -278,9 +274,7 @@ public class MallTest extends AppTest {
         TnIndexActivity main = launch();
         CommodityDetailsActivity detail = openCommodity(main, 3);
         click(detail, R.id.bt_buy);
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertNotNull(notice);
-        assertTrue(notice.isShowing());
+        Dialog notice = dialog(d -> d.findViewById(R.id.tv_context) != null);
         assertTrue(hasText(notice.getWindow().getDecorView(), "处方药不能直接购买,需先加入购物车,在购物车中开处方后才能购买"));
         waitFor(() -> true);
         assertNull(shadowOf(detail).peekNextStartedActivity());
@@ -331,15 +325,11 @@ public class MallTest extends AppTest {
     }
 
     private Dialog filterDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.list_1) != null);
-        return ShadowDialog.getLatestDialog();
+        return dialog(d -> d.findViewById(R.id.list_1) != null);
     }
 
     private Dialog specDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.specification_flowlayout) != null);
-        return ShadowDialog.getLatestDialog();
+        return dialog(d -> d.findViewById(R.id.specification_flowlayout) != null);
     }
 
     private JSONArray cart(int type) {

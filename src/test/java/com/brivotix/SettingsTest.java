@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -52,9 +53,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
+import java.util.Calendar;
 
 import backend.BackendServer;
 
@@ -85,11 +85,19 @@ public class SettingsTest extends AppTest {
         c.pause().resume();
         waitFor(() -> text(profile.getWindow().getDecorView(), R.id.tv_nickname).equals("晓林"));
 
+        // A birthday whose year, month and day each differ from today's.
         click(profile, R.id.bt_date_of_birth);
+        NumberPicker[] wheels = wheels();
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15;
+        int month = today.get(Calendar.MONTH) == Calendar.JULY ? 8 : 7;
+        turn(wheels[0], 1991);
+        turn(wheels[1], month);
+        turn(wheels[2], day);
         confirmPicker();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(today, text(profile.getWindow().getDecorView(), R.id.bt_birthday));
-        waitFor(() -> today.equals(user().getString("birthDate")));
+        String birthday = String.format("1991-%02d-%02d", month, day);
+        assertEquals(birthday, text(profile.getWindow().getDecorView(), R.id.bt_birthday));
+        waitFor(() -> birthday.equals(user().getString("birthDate")));
         assertEquals("晓林", user().getString("nickName"));
     }
 
@@ -163,13 +171,13 @@ public class SettingsTest extends AppTest {
         waitFor(() -> text(v, R.id.tv_merchant_phone).equals("400-820-1234"));
 
         click(settings, R.id.bt_clean_cache);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        dialog(d -> d.findViewById(R.id.ok) != null).findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("0KB", text(v, R.id.tv_cache));
         assertFalse(new File(main.getCacheDir(), "img.cache").exists());
 
         click(settings, R.id.bt_drop_out);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("退出登录成功 !", toastAfter(null));
         Intent back = next(settings);
         assertEquals(TnIndexActivity.class.getName(), back.getComponent().getClassName());
@@ -191,7 +199,7 @@ public class SettingsTest extends AppTest {
         assertEquals(1, call("userApi/myInfo/isBind.json", "authentication=" + auth).getIntValue("isBindWeChat"));
 
         click(security, R.id.bt_weiixn_layout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        dialog(d -> d.findViewById(R.id.ok) != null).findViewById(R.id.ok).performClick();
         waitFor(() -> text(v, R.id.tv_weixin).equals("未绑定"));
         assertEquals(0, call("userApi/myInfo/isBind.json", "authentication=" + auth).getIntValue("isBindWeChat"));
     }
@@ -247,11 +255,13 @@ public class SettingsTest extends AppTest {
         type(form, R.id.ed_name, "林晓");
         type(form, R.id.ed_phone, PHONE);
         type(form, R.id.ed_details, "幸福路1号院2单元");
+        click(form, R.id.bt_finish);
+        assertEquals("请选择所在地区", notice());
         click(form, R.id.bt_select_address);
         NumberPicker[] wheels = wheels();
         assertEquals("北京市,广东省", String.join(",", wheels[0].getDisplayedValues()));
         assertEquals("朝阳区,海淀区", String.join(",", wheels[2].getDisplayedValues()));
-        ReflectionHelpers.callInstanceMethod(wheels[0], "setValueInternal", ClassParameter.from(int.class, 1), ClassParameter.from(boolean.class, true));
+        turn(wheels[0], 1);
         waitFor(() -> "天河区".equals(wheels[2].getDisplayedValues()[0]));
         assertEquals("广州市,深圳市", String.join(",", wheels[1].getDisplayedValues()));
         confirmPicker();
@@ -382,9 +392,7 @@ public class SettingsTest extends AppTest {
 
     /** The text of the notice dialog (OnlyContextDialog) shown last, once it shows. */
     private String notice() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_context) != null);
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_context);
+        return text(dialog(d -> d.findViewById(R.id.tv_context) != null).getWindow().getDecorView(), R.id.tv_context);
     }
 
     /** The wheels of the picker dialog shown last. */
@@ -397,6 +405,11 @@ public class SettingsTest extends AppTest {
             return !found.isEmpty();
         });
         return found.toArray(new NumberPicker[0]);
+    }
+
+    /** Turns the wheel to the value as a finger would, so its change listener hears it. */
+    private static void turn(NumberPicker wheel, int value) {
+        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal", ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
     }
 
     private static void collect(View v, java.util.List<NumberPicker> found) {

@@ -30,8 +30,8 @@ public class TimePickerView extends BasePickerView {
             NumberPicker p = addWheel(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    // The day is kept within the new month's length.
-                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    // Each wheel sets its own field; the day is kept within the new month's length.
+                    int day = field == Calendar.DAY_OF_MONTH ? newVal : calendar.get(Calendar.DAY_OF_MONTH);
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(field, field == Calendar.MONTH ? newVal - 1 : newVal);
                     calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));

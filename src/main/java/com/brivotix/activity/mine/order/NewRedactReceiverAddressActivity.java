@@ -130,7 +130,7 @@ public class NewRedactReceiverAddressActivity extends BBaseActivity implements V
                     new OnlyContextDialog(this, "请输入联系电话");
                     return;
                 }
-                if (ed_details.length() < 1) {
+                if (tv_address.length() < 1) {
                     new OnlyContextDialog(this, "请选择所在地区");
                     return;
                 }
