@@ -4,7 +4,7 @@
  * classes 1 article, 2 video, 3 audio, 4 course; audioVedioList 2 video, 3 audio; comments 1 article, 2 video,
  * 3 audio or chapter, 4 course; likes 1 article, 2 video, 3 audio; share 1 video, 2 audio, 3 article, 4 course;
  * footprints 1 article, 2 audio, 3 video, 4 course. Content ids are unique across kinds, so no two collide.
- * List sortType: 1 newest, 2 most visited; course screen: 1 all, 2 free, 3 paid.
+ * List sortType: 1 newest, 2 most visited; course screen: 0 (none chosen yet) or 1 all, 2 free, 3 paid.
  */
 package backend;
 
@@ -30,7 +30,7 @@ final class AcademyApi {
         s.on("userApi/college/classifyList.json", r -> r.page(where(s.list("collegeClasses"), c -> c.getString("type").equals(r.p("type", "1")))));
         s.on("userApi/college/courseList.json", r -> {
             int screen = r.i("screen", 1);
-            return r.page(sort(r, courses(s, c -> cls(r, c) && (screen == 1 || (c.getDoubleValue("price") == 0) == (screen == 2))), "learnNum"));
+            return r.page(sort(r, courses(s, c -> cls(r, c) && (screen <= 1 || (c.getDoubleValue("price") == 0) == (screen == 2))), "learnNum"));
         });
         s.on("userApi/college/audioVedioList.json", r -> r.page(sort(r, media(s, r.i("type", 3) == 3 ? 1 : 2, m -> cls(r, m)), "visitors")));
         s.on("userApi/college/articleList.json", r -> r.page(sort(r, articles(s, a -> cls(r, a)), "visitors")));
@@ -74,9 +74,7 @@ final class AcademyApi {
                     "audioVedioPath", sub.getString("path"));
         });
         s.on("userApi/college/commentList.json", r -> {
-            String key = r.p("type", "1") + ":" + r.need("id");
-            List<JSONObject> c = where(s.list("collegeComments"), x -> key.equals(x.getString("type") + ":" + x.getString("contentId")));
-            c.addAll(where(s.table("collegeComments"), x -> key.equals(x.getString("type") + ":" + x.getString("contentId"))));
+            List<JSONObject> c = comments(s, r.p("type", "1") + ":" + r.need("id"));
             c.sort(Comparator.comparing((JSONObject x) -> x.getString("createTime")).reversed());
             return r.page(c);
         });
@@ -86,7 +84,7 @@ final class AcademyApi {
             if (content.isEmpty()) throw new Fail(0, "请输入评论内容");
             content(s, type.equals("1") ? "articles" : type.equals("4") ? "courses" : null, id);
             s.table("collegeComments").add(o("id", s.newId(), "userId", u.getIntValue("id"), "type", Integer.valueOf(type), "contentId", Integer.valueOf(id),
-                    "nickName", u.getString("nickName"), "avatar", u.getString("avatar"), "content", content, "createTime", now(), "state", 1));
+                    "nickName", u.getString("nickName"), "avatar", u.getString("avatar"), "content", content, "createTime", s.now(), "state", 1));
             return "评论成功";
         });
         s.on("userApi/college/articleDetail.json", r -> {
@@ -101,12 +99,13 @@ final class AcademyApi {
             visit(s, u, m, audio ? 2 : 3);
             return o("id", m.getIntValue("id"), "title", m.getString("title"), "img", m.getString("img"), "anchor", m.getString("anchor"),
                     "brief", m.getString("brief"), "publishTime", m.getString("publishTime"), "mediaDuration", m.getString("mediaDuration"),
-                    "visitors", m.getIntValue("visitors"), "audioVedioPath", m.getString("path"), "spotsState", liked(s, u, audio ? 3 : 2, m) ? 1 : 0);
+                    "visitors", m.getIntValue("visitors"), "audioVedioPath", m.getString("path"), "spotsState", liked(s, u, audio ? 3 : 2, m) ? 1 : 0,
+                    "commentCount", comments(s, (audio ? 3 : 2) + ":" + m.getIntValue("id")).size());
         });
         s.on("userApi/college/thumbsUp.json", r -> {
             JSONObject u = r.user(), x = likeTarget(s, r);
             if (liked(s, u, r.i("type", 1), x)) throw new Fail(0, "已点赞");
-            s.table("likes").add(o("id", s.newId(), "userId", u.getIntValue("id"), "type", r.i("type", 1), "contentId", x.getIntValue("id"), "time", now()));
+            s.table("likes").add(o("id", s.newId(), "userId", u.getIntValue("id"), "type", r.i("type", 1), "contentId", x.getIntValue("id"), "time", s.now()));
             return "点赞成功";
         });
         s.on("userApi/college/cancleThumbsUp.json", r -> {
@@ -175,6 +174,13 @@ final class AcademyApi {
 
     private static JSONObject sub(JSONObject x) {
         return o("id", x.getIntValue("id"), "name", x.getString("name"), "mediaDuration", x.getString("mediaDuration"), "auditionState", x.getIntValue("auditionState"));
+    }
+
+    /** The catalogue's and the users' comments on "type:contentId". */
+    private static List<JSONObject> comments(BackendServer s, String key) {
+        List<JSONObject> c = where(s.list("collegeComments"), x -> key.equals(x.getString("type") + ":" + x.getString("contentId")));
+        c.addAll(where(s.table("collegeComments"), x -> key.equals(x.getString("type") + ":" + x.getString("contentId"))));
+        return c;
     }
 
     private static boolean cls(Req r, JSONObject x) { return r.p("classifyId") == null || x.getString("classifyId").equals(r.p("classifyId")); }

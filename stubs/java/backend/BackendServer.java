@@ -4,6 +4,8 @@
  * This is its core: routing, request parsing (query string, form bodies, multipart uploads), the envelope, sessions, the SMS
  * outbox and the in-memory state; the handlers live in one file per area (AccountApi, HomeApi, ...). The catalogue
  * comes from catalogue.json beside this file; everything the app writes is kept in memory while the server runs.
+ * The other side of each order (doctors, the platform, the merchant) acts by the server's own clock: the wall clock moved
+ * forward by advance(); before each call the steps then due are taken (OrderApi.due, MallApi.due).
  */
 package backend;
 
@@ -62,6 +64,7 @@ public final class BackendServer {
     final Map<String, JSONArray> tables = new HashMap<>();   // what the app writes, by kind
     final Map<String, byte[]> files = new HashMap<>();       // uploads, served under files/
     private int nextId = 1000;
+    private long offset;                                     // how far advance() has moved the clock
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
@@ -105,10 +108,24 @@ public final class BackendServer {
     /** The last code sent to this phone, as the SMS outbox holds it (null when none). */
     public static String lastCode(String phone) { return OUTBOX.get(phone); }
 
+    /** The server's clock (ms): the wall clock moved forward by advance(). The doctors, the platform and the merchant act by it. */
+    public synchronized long clock() { return System.currentTimeMillis() + offset; }
+
+    /** Moves the clock forward, as if that much time had passed: the steps then due are taken at the next call. */
+    public synchronized void advance(long millis) { offset += millis; }
+
     public static void main(String[] a) {
         BackendServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8080);
         System.out.println("Backend stand-in at " + s.baseUrl());
         System.out.println("SMS outbox (verification codes): " + OUTBOX_FILE.getAbsolutePath() + " and this console");
+        System.out.println("Type a number of minutes and Enter to move its clock forward");
+        java.util.Scanner in = new java.util.Scanner(System.in);
+        while (in.hasNextLine()) {
+            String l = in.nextLine().trim();
+            if (!l.matches("\\d+")) continue;
+            s.advance(Long.parseLong(l) * 60000);
+            System.out.println("Clock: " + s.now());
+        }
     }
 
     void on(String path, Handler h) { routes.put(path, h); }
@@ -128,6 +145,8 @@ public final class BackendServer {
             synchronized (this) {
                 Handler h = routes.get(path);
                 try {
+                    OrderApi.due(this);
+                    MallApi.due(this);
                     if (h == null) throw new Fail(404, "接口不存在: " + path);
                     Object o = h.handle(r);
                     env.put("code", 1);
@@ -223,7 +242,19 @@ public final class BackendServer {
     /** A shallow copy, to add reply-only fields to a stored element. */
     static JSONObject copy(JSONObject j) { return new JSONObject(new java.util.LinkedHashMap<>(j)); }
 
-    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+    /** The clock's time as the app reads times. */
+    String now() { return at(clock()); }
+
+    static String at(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
+
+    /** A time as written by at() (or without seconds), in ms; Long.MAX_VALUE when absent. */
+    static long time(String t) {
+        try {
+            return t == null ? Long.MAX_VALUE : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t.length() == 16 ? t + ":00" : t).getTime();
+        } catch (java.text.ParseException e) {
+            return Long.MAX_VALUE;
+        }
+    }
 
     static String token() { return Long.toHexString(RND.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime()); }
 
@@ -234,7 +265,7 @@ public final class BackendServer {
     /** Keeps a code in the outbox, prints it and appends it to the outbox file, as an SMS would arrive. */
     static void sms(String phone, String code) {
         OUTBOX.put(phone, code);
-        String line = now() + " " + phone + " " + code;
+        String line = at(System.currentTimeMillis()) + " " + phone + " " + code;
         System.out.println("[SMS] " + line);
         try (FileWriter w = new FileWriter(OUTBOX_FILE, true)) { w.write(line + "\n"); } catch (IOException ignored) { }
     }

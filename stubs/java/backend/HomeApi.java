@@ -45,7 +45,7 @@ final class HomeApi {
         s.on("userApi/home/searchByType.json", r -> {
             String k = r.p("keyWord", "");
             JSONObject u = r.userOrNull();
-            if (u != null && !k.isEmpty()) s.table("searches").add(o("userId", u.getIntValue("id"), "keyWord", k, "mall", 0, "time", now()));
+            if (u != null && !k.isEmpty()) s.table("searches").add(o("userId", u.getIntValue("id"), "keyWord", k, "mall", 0, "time", s.now()));
             int type = r.i("type", 1);
             if (type == 1) return o("articles", r.page(AcademyApi.articles(s, x -> has(x, k, "title", "brief"))));
             if (type <= 3) return o(type == 2 ? "audios" : "vedios", r.page(AcademyApi.media(s, type - 1, x -> has(x, k, "title", "brief", "anchor"))));
@@ -88,7 +88,7 @@ final class HomeApi {
             int uid = r.uid();
             JSONObject d = doctor(s, r.p("id"));
             if (follow(s, uid, d.getIntValue("id")) != null) throw new Fail(0, "已关注该医生");
-            s.table("follows").add(o("userId", uid, "doctorId", d.getIntValue("id"), "time", now()));
+            s.table("follows").add(o("userId", uid, "doctorId", d.getIntValue("id"), "time", s.now()));
             return "关注成功";
         });
         s.on("userApi/myInfo/cancleAttention.json", r -> {
@@ -103,7 +103,7 @@ final class HomeApi {
             JSONObject d = doctor(s, r.p("doctorId"));
             JSONObject c = find(where(s.table("letters"), x -> x.getIntValue("userId") == uid), "doctorId", d.getIntValue("id"));
             if (c == null) s.table("letters").add(c = o("userId", uid, "doctorId", d.getIntValue("id")));
-            c.put("time", now());
+            c.put("time", s.now());
             return "已发起会话";
         });
         s.on("userApi/home/commentList.json", r -> {
@@ -130,7 +130,7 @@ final class HomeApi {
                     "consultWay", sv.getIntValue("type"), "consultWayStr", sv.getString("typeStr"), "consultPrice", sv.getDoubleValue("price"),
                     "consultNum", num, "discountsMoney", off, "discountId", c == null ? 0 : c.get("id"), "payMoney", money(total - off), "userName", r.p("userName"),
                     "userAge", r.i("userAge", 0), "userSex", r.i("userSex", 2), "questionType", r.p("questionType"), "desc", r.p("desc"),
-                    "serviceTime", time, "serviceTimeStr", time, "week", r.i("week", 0), "orderState", 1, "buyTime", now());
+                    "serviceTime", time, "serviceTimeStr", time, "week", r.i("week", 0), "orderState", 1, "buyTime", s.now());
             s.table("appointments").add(a);
             if (a.getDoubleValue("payMoney") == 0) PayApi.paid(s, a, "appointment", 0);
             return o("id", a.get("id"), "sn", a.get("sn"), "payMoney", a.get("payMoney"));
@@ -158,11 +158,11 @@ final class HomeApi {
             int way = r.i("answerWay", 0);
             if (way < 1 || way > 3) throw new Fail(0, "请选择回答方式");
             JSONArray pics = new JSONArray();
-            for (String p : r.p("imgPaths", "").split(",")) if (!p.isEmpty()) pics.add(o("url", p, "createTime", now()));
+            for (String p : r.p("imgPaths", "").split(",")) if (!p.isEmpty()) pics.add(o("url", p, "createTime", s.now()));
             JSONObject q = o("id", s.newId(), "sn", sn(), "userId", u.getIntValue("id"), "title", r.need("title"), "desc", r.need("desc"),
                     "classifyId", cls.getIntValue("id"), "classifyName", cls.getString("name"), "answerWay", way,
                     "answerWayStr", new String[]{"", "语音", "文字", "视频"}[way], "orderMoney", money(m), "payMoney", money(m), "picList", pics,
-                    "orderState", 1, "buyTime", now(), "avatar", u.getString("avatar"), "nickName", u.getString("nickName"));
+                    "orderState", 1, "buyTime", s.now(), "avatar", u.getString("avatar"), "nickName", u.getString("nickName"));
             s.table("rewards").add(q);
             return o("id", q.get("id"), "sn", q.get("sn"), "payMoney", q.get("payMoney"));
         });
@@ -228,6 +228,7 @@ final class HomeApi {
     static List<JSONObject> times(BackendServer s, JSONObject d) {
         List<JSONObject> days = new ArrayList<>();
         Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(s.clock());
         String nowTime = new SimpleDateFormat("HH:mm").format(c.getTime());
         for (int i = 0; i < 7; i++, c.add(Calendar.DATE, 1)) {
             int week = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;   // 1 Monday .. 7 Sunday

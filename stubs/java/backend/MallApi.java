@@ -2,8 +2,9 @@
  * Backend stand-in, mall and cart: commodities (type 1 over the counter, 2 prescription), classes, brands, search
  * with history, details, specifications with stock, collections, reviews, the cart, addresses and regions, orders
  * from the cart or bought at once, and prescriptions. Product list sort: sort=1 default, sale=1 best selling,
- * price=1 high to low / price=2 low to high. A prescription is reviewed when it is sent: the doctor refuses it when the
- * user reports an allergy (allergy 1), otherwise doctor and platform pass it (checkState 4).
+ * price=1 high to low / price=2 low to high. A prescription waits for review (checkState 1) by the server's clock: ten
+ * minutes after it is sent the doctor refuses it when the user reports an allergy (allergy 1, checkState 3), otherwise
+ * passes it on (2); ten minutes later the platform passes it (4).
  */
 package backend;
 
@@ -21,11 +22,13 @@ final class MallApi {
 
     private MallApi() { }
 
+    static final long REVIEW = 10 * 60000;
+
     static void routes(BackendServer s) {
         s.on("userApi/shop/productList.json", r -> products(s, r));
         s.on("userApi/shop/searchProduct.json", r -> {
             JSONObject u = r.userOrNull();
-            if (u != null && r.p("keyWord") != null) s.table("searches").add(o("userId", u.getIntValue("id"), "keyWord", r.p("keyWord"), "mall", 1, "time", now()));
+            if (u != null && r.p("keyWord") != null) s.table("searches").add(o("userId", u.getIntValue("id"), "keyWord", r.p("keyWord"), "mall", 1, "time", s.now()));
             return products(s, r);
         });
         s.on("userApi/shop/classifyList.json", r -> s.list("commodityClasses"));
@@ -63,7 +66,7 @@ final class MallApi {
         s.on("userApi/shop/collect.json", r -> {
             JSONObject u = r.user(), p = product(s, r.p("id"));
             if (collect(s, u, p.getIntValue("id")) != null) throw new Fail(0, "已收藏该商品");
-            s.table("collects").add(o("id", s.newId(), "userId", u.getIntValue("id"), "productId", p.getLongValue("id"), "time", now()));
+            s.table("collects").add(o("id", s.newId(), "userId", u.getIntValue("id"), "productId", p.getLongValue("id"), "time", s.now()));
             return "收藏成功";
         });
         s.on("userApi/shop/cancelCollet.json", r -> {
@@ -180,17 +183,13 @@ final class MallApi {
             if (n < 1 || n > sp.getIntValue("stock")) throw new Fail(0, "购买数量不正确");
             JSONArray pics = new JSONArray();
             for (String x : r.p("caseImgs", "").split(",")) if (!x.isEmpty()) pics.add(o("url", x));
-            boolean allergic = r.i("allergy", 2) == 1;
-            String t = now();
+            String t = s.now();
             JSONObject pr = o("id", s.newId(), "userId", u.getIntValue("id"), "shopCarId", c.getString("id"), "doctorId", d.getLongValue("id"),
                     "doctorName", d.getString("doctorName"), "doctorIm", d.getString("im"), "productId", p.getLongValue("id"),
                     "productDetailId", sp.getLongValue("id"), "productName", p.getString("name"), "productImg", p.getString("thumbnailPic"),
                     "specification", sp.getString("specificationName"), "price", sp.getDoubleValue("salesPrice"), "buySum", n,
                     "userName", r.need("userName"), "age", r.i("age", 0), "sex", r.i("sex", 2), "conditionDesc", r.need("conditionDesc"),
-                    "allergy", allergic ? 1 : 2, "allergyRecord", r.p("allergyRecord", ""), "casePicList", pics, "approvalTime", t,
-                    "checkState", allergic ? 3 : 4, "doctorApprovalTime", t,
-                    "doctorApprovalContent", allergic ? "有药物过敏史，不宜开具此药，请线下就诊" : "病情描述清楚，同意用药，请按说明书服用",
-                    "adminName", allergic ? "" : "平台药师", "feedbackContent", allergic ? "" : "审核通过", "completeTime", t);
+                    "allergy", r.i("allergy", 2) == 1 ? 1 : 2, "allergyRecord", r.p("allergyRecord", ""), "casePicList", pics, "approvalTime", t, "checkState", 1);
             s.table("prescriptions").removeIf(x -> ((JSONObject) x).getIntValue("id") == c.getIntValue("prescribeId"));
             s.table("prescriptions").add(pr);
             c.put("prescribeId", pr.getIntValue("id"));
@@ -198,6 +197,20 @@ final class MallApi {
             return o("id", pr.get("id"), "checkState", pr.get("checkState"));
         });
         s.on("userApi/myInfo/prescribeDetail.json", r -> mine(s.table("prescriptions"), r, "处方不存在"));
+    }
+
+    /** The doctor, then the platform, decide the prescriptions whose review time has come. */
+    static void due(BackendServer s) {
+        for (Object x : s.table("prescriptions")) {
+            JSONObject pr = (JSONObject) x;
+            long sent = time(pr.getString("approvalTime")), doctor = sent + REVIEW, platform = doctor + REVIEW;
+            boolean allergic = pr.getIntValue("allergy") == 1;
+            if (pr.getIntValue("checkState") == 1 && s.clock() >= doctor)
+                pr.putAll(o("checkState", allergic ? 3 : 2, "doctorApprovalTime", at(doctor), "completeTime", allergic ? at(doctor) : null,
+                        "doctorApprovalContent", allergic ? "有药物过敏史，不宜开具此药，请线下就诊" : "病情描述清楚，同意用药，请按说明书服用"));
+            if (pr.getIntValue("checkState") == 2 && s.clock() >= platform)
+                pr.putAll(o("checkState", 4, "adminName", "平台药师", "feedbackContent", "审核通过", "completeTime", at(platform)));
+        }
     }
 
     static JSONObject product(BackendServer s, String id) {
@@ -326,7 +339,7 @@ final class MallApi {
         JSONObject ord = o("id", s.newId(), "sn", sn(), "userId", u.getIntValue("id"), "state", 1, "productList", items, "amounts", count,
                 "orderMoney", goods, "postage", fare, "discountsMoney", off, "payMoney", money(goods - off + fare), "discountId", c == null ? 0 : c.get("id"),
                 "nickName", addr.getString("userName"), "receiverPhone", addr.getString("phone"), "receiverAddress", addr.getString("area") + addr.getString("address"),
-                "buyerRemark", r.p("buyerRemark", ""), "buyTime", now(), "merchantPhone", s.cat.getString("merchantPhone"));
+                "buyerRemark", r.p("buyerRemark", ""), "buyTime", s.now(), "merchantPhone", s.cat.getString("merchantPhone"));
         for (Object o : items) ((JSONObject) o).put("orderId", ord.get("id"));
         s.table("shopOrders").add(ord);
         return o("id", ord.get("id"), "sn", ord.get("sn"), "payMoney", ord.get("payMoney"));

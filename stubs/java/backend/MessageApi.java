@@ -34,6 +34,6 @@ final class MessageApi {
 
     static void notice(BackendServer s, int uid, int bizType, int relId, String title, String text) {
         s.table("notices").add(o("id", s.newId(), "userId", uid, "bizType", bizType, "relObjectId", relId, "title", title, "subtitle", text,
-                "details", "<p>" + text + "</p>", "pushTimeStr", now()));
+                "details", "<p>" + text + "</p>", "pushTimeStr", s.now()));
     }
 }

@@ -106,17 +106,17 @@ final class MineApi {
         s.on("userApi/myInfo/addFeedback.json", r -> {
             String c = r.need("content").trim();
             if (c.length() < 5) throw new Fail(0, "请至少输入5个字的意见");
-            s.table("feedback").add(o("userId", r.uid(), "content", c, "time", now()));
+            s.table("feedback").add(o("userId", r.uid(), "content", c, "time", s.now()));
             return "感谢您的反馈";
         });
     }
 
     /** Leaves a footprint (1 article, 2 audio, 3 video, 4 course); a second visit the same day moves it to the top. */
     static void foot(BackendServer s, JSONObject u, int type, int contentId, String title) {
-        String day = now().substring(0, 10);
+        String day = s.now().substring(0, 10);
         s.table("foots").removeIf(x -> ((JSONObject) x).getIntValue("userId") == u.getIntValue("id") && ((JSONObject) x).getIntValue("type") == type
                 && ((JSONObject) x).getIntValue("contentId") == contentId && ((JSONObject) x).getString("time").startsWith(day));
-        s.table("foots").add(o("id", s.newId(), "userId", u.getIntValue("id"), "type", type, "contentId", contentId, "title", title, "time", now()));
+        s.table("foots").add(o("id", s.newId(), "userId", u.getIntValue("id"), "type", type, "contentId", contentId, "title", title, "time", s.now()));
     }
 
     /** Deletes the user's rows named by "ids" (comma separated). */
@@ -142,7 +142,7 @@ final class MineApi {
             }
         for (String k : new String[]{"appointment", "reward"})
             for (JSONObject x : OrderApi.own(s, k + "s", r))
-                if (OrderApi.progress(s, x, k).getIntValue("orderState") == 5) {
+                if (x.getIntValue("orderState") == 5) {
                     JSONObject d = HomeApi.doctor(s, x.getString("doctorId"));
                     out.add(o("id", x.get("id"), "type", k.equals("reward") ? 2 : 3, "img", d.get("avatar"), "name", d.get("doctorName"),
                             "subTitle", k.equals("reward") ? x.get("title") : x.get("consultWayStr")));
@@ -156,9 +156,9 @@ final class MineApi {
         if (target == null) throw new Fail(0, "该订单不能评价");
         if (rate < 1 || rate > 5) throw new Fail(0, "请点击星星打分");
         JSONObject e = copy(target);
-        e.putAll(o("userId", u.getIntValue("id"), "rate", rate, "content", content, "createTime", now()));
+        e.putAll(o("userId", u.getIntValue("id"), "rate", rate, "content", content, "createTime", s.now()));
         s.table("evaluations").add(e);
-        JSONObject review = o("userId", u.getIntValue("id"), "nickName", u.get("nickName"), "avatar", u.get("avatar"), "content", content, "rate", rate, "createTime", now());
+        JSONObject review = o("userId", u.getIntValue("id"), "nickName", u.get("nickName"), "avatar", u.get("avatar"), "content", content, "rate", rate, "createTime", s.now());
         if (type == 1) {
             for (JSONObject o : OrderApi.own(s, "shopOrders", r)) {
                 JSONObject l = find(o.getJSONArray("productList"), "id", id);

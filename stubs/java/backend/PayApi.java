@@ -38,7 +38,7 @@ final class PayApi {
             if (m <= 0) throw new Fail(0, "请输入充值金额");
             int way = r.i("payType", 0);
             if (way != 1 && way != 2) throw new Fail(0, "请选择支付方式");
-            JSONObject t = o("id", s.newId(), "sn", sn(), "userId", u.getIntValue("id"), "amount", m, "payWay", way, "state", 1, "createDate", now());
+            JSONObject t = o("id", s.newId(), "sn", sn(), "userId", u.getIntValue("id"), "amount", m, "payWay", way, "state", 1, "createDate", s.now());
             s.table("recharges").add(t);
             r.msg = "请完成支付";
             return sdk(s, t.getString("sn"), m, "钱包充值", way);
@@ -72,7 +72,7 @@ final class PayApi {
             JSONObject cp = takeCoupon(s, u, r.p("discountsId"), 2, price);
             double off = cp == null ? 0 : Math.min(price, cp.getDoubleValue("discountPrice"));
             JSONObject ord = o("id", s.newId(), "sn", sn(), "userId", u.getIntValue("id"), "courseId", c.getIntValue("id"), "orderState", 1,
-                    "price", price, "discountsMoney", off, "payMoney", money(price - off), "discountId", cp == null ? 0 : cp.get("id"), "buyTime", now());
+                    "price", price, "discountsMoney", off, "payMoney", money(price - off), "discountId", cp == null ? 0 : cp.get("id"), "buyTime", s.now());
             s.table("courseOrders").add(ord);
             if (ord.getDoubleValue("payMoney") == 0) paid(s, ord, "course", 0);
             return o("id", ord.get("id"), "sn", ord.get("sn"), "payMoney", ord.get("payMoney"));
@@ -156,7 +156,8 @@ final class PayApi {
     /** Marks the order paid (state 2 for every kind) and does what follows a payment. */
     static void paid(BackendServer s, JSONObject ord, String kind, int payWay) {
         ord.put(kind(kind)[2], 2);
-        ord.put("payTime", now());
+        ord.put("payTime", s.now());
+        ord.remove("orderEndTimeStr");
         ord.put("payWay", payWay);
         int uid = ord.getIntValue("userId");
         if (kind.equals("shop")) for (Object o : ord.getJSONArray("productList")) {
@@ -172,7 +173,7 @@ final class PayApi {
     /** A line of the wallet statement: userType 1 income, 2 expense; payWay 1 Alipay, 2 WeChat, 3 wallet. */
     static void statement(BackendServer s, int uid, int userType, double amount, String cause, String orderNum, int payWay) {
         s.table("payments").add(o("id", s.newId(), "userId", uid, "sn", sn(), "userType", userType, "amount", amount, "userCauseStr", cause,
-                "orderNum", orderNum, "payWay", payWay, "createDate", now()));
+                "orderNum", orderNum, "payWay", payWay, "createDate", s.now()));
     }
 
     /** Puts the refund of a paid order back in the wallet. */
@@ -190,18 +191,19 @@ final class PayApi {
             for (Object o : s.list("coupons")) {
                 JSONObject c = copy((JSONObject) o);
                 Calendar end = Calendar.getInstance();
+                end.setTimeInMillis(s.clock());
                 end.add(Calendar.DATE, c.getIntValue("validDays"));
                 c.put("couponId", c.remove("id"));
                 c.put("id", s.newId());
                 c.put("userId", u.getIntValue("id"));
-                c.put("startTime", now());
+                c.put("startTime", s.now());
                 c.put("endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end.getTime()));
                 s.table("coupons").add(c);
             }
         }
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : where(s.table("coupons"), c -> c.getIntValue("userId") == u.getIntValue("id") && (classify == 0 || c.getIntValue("classify") == classify))) {
-            int st = c.getBooleanValue("used") ? 2 : c.getString("endTime").compareTo(now()) < 0 ? 3 : 1;
+            int st = c.getBooleanValue("used") ? 2 : c.getString("endTime").compareTo(s.now()) < 0 ? 3 : 1;
             if (st == state) out.add(c);
         }
         return out;

@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -89,6 +91,16 @@ public class AcademyTest extends AppTest {
         TnIndexActivity main = academy();
         click(main, R.id.bt_more_1);
         CourseLearningActivity courses = nextScreen(main, CourseLearningActivity.class);
+        RecyclerView rows = courses.findViewById(R.id.course_learning_list);
+        Spinner screen = courses.findViewById(R.id.spinner_3), classes = courses.findViewById(R.id.spinner_1);
+        waitFor(() -> titles(rows, R.id.tv_commodity_name).equals("情绪管理七日课,亲子沟通入门"));   // 全部, newest first
+        screen.setSelection(1);                                                                 // 免费
+        waitFor(() -> titles(rows, R.id.tv_commodity_name).equals("亲子沟通入门"));
+        waitFor(() -> classes.getCount() == 3);
+        classes.setSelection(1);                                                                // 情绪管理 has no free course
+        waitFor(() -> titles(rows, R.id.tv_commodity_name).isEmpty());
+        screen.setSelection(2);                                                                 // 付费
+        waitFor(() -> titles(rows, R.id.tv_commodity_name).equals("情绪管理七日课"));
         tap(waitForText(courses, "情绪管理七日课"));
         CurriculumDetailsActivity details = nextScreen(courses, CurriculumDetailsActivity.class);
         waitFor(() -> "立即参加¥99.00元".equals(text(details.getWindow().getDecorView(), R.id.tv_buy_pirce)));
@@ -101,6 +113,8 @@ public class AcademyTest extends AppTest {
         assertEquals("立即参加99.00元", text(player.getWindow().getDecorView(), R.id.bt_buy));
         click(player, R.id.bt_share);
         shareOnBoard(player);
+        click(player, R.id.bt_send_comment);
+        assertEquals(3, nextScreen(player, AcademyCommentActivity.class).getIntent().getIntExtra("type", 0));
 
         click(details, R.id.bt_publish_comment);
         AcademyCommentActivity comment = nextScreen(details, AcademyCommentActivity.class);
@@ -161,12 +175,17 @@ public class AcademyTest extends AppTest {
         TnIndexActivity main = academy();
         click(main, R.id.bt_more_2);
         ActivityController<AudioListActivity> list = Robolectric.buildActivity(AudioListActivity.class, next(main)).setup();
+        RecyclerView rows = list.get().findViewById(R.id.audio_list);
+        waitFor(() -> titles(rows, R.id.tv_audio_name).equals("夜晚心灵电台,十分钟正念呼吸"));       // 最新
+        ((Spinner) list.get().findViewById(R.id.spinner_2)).setSelection(1);                   // 最热
+        waitFor(() -> titles(rows, R.id.tv_audio_name).equals("十分钟正念呼吸,夜晚心灵电台"));
         tap(waitForText(list.get(), "十分钟正念呼吸"));
         Intent open = next(list.get());
         list.pause();
         ActivityController<PlayerPageActivity> player = Robolectric.buildActivity(PlayerPageActivity.class, open).setup();
         list.stop();
         waitFor(() -> "十分钟正念呼吸".equals(text(player.get().getWindow().getDecorView(), R.id.tv_tilte)));
+        assertEquals("评论(1)", text(player.get().getWindow().getDecorView(), R.id.tv_comment));
         waitFor(() -> MusicService.getMediaPlayer().isPlaying());
         click(player.get(), R.id.bt_share);
         shareOnBoard(player.get());
@@ -269,6 +288,15 @@ public class AcademyTest extends AppTest {
             if (name.equals(((CurriculumDirectoryEntoity.ObjectBean.SubChaptersBean) list.getExpandableListAdapter().getChild(group, i)).getName()))
                 list.setSelectedChild(group, i, true);
         return waitForText(details, name);
+    }
+
+    /** The titles shown in the list, in order. */
+    private String titles(RecyclerView rv, int title) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, rv.getMeasuredWidth(), rv.getMeasuredHeight());
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) b.append(i == 0 ? "" : ",").append(text(rv.findViewHolderForAdapterPosition(i).itemView, title));
+        return b.toString();
     }
 
     private void comment(Activity a, int editId, int sendId, String words) {

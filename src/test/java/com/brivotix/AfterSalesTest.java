@@ -27,10 +27,12 @@ import com.brivotix.activity.mine.order.SelectLogisticsActivity;
 
 import org.junit.Test;
 
-/** Issue 11, job 27: after-sales on orders made for the test, from the mine tab. */
+import java.util.concurrent.TimeUnit;
+
+/** Issues 11 and 23, job 27: after-sales on orders made for the test, from the mine tab. */
 public class AfterSalesTest extends OrderScreens {
 
-    /** Job 27: a received item is returned (type 2): applied for from its order, sent back with a waybill, refunded. */
+    /** Job 27: a received item is returned (type 2): applied for from its order, accepted, sent back with a waybill, refunded. */
     @Test
     public void receivedItemIsReturnedAndRefunded() {
         TnIndexActivity main = mineTab();
@@ -50,7 +52,8 @@ public class AfterSalesTest extends OrderScreens {
         click(apply, R.id.bt_submit);
         AfterSaleListActivity list = nextScreen(apply, AfterSaleListActivity.class);
         View row = row((RecyclerView) list.findViewById(R.id.refund_list), 0);
-        assertEquals("待买家退货", text(row, R.id.tv_state));
+        assertEquals("待商家处理", text(row, R.id.tv_state));
+        server.advance(TimeUnit.HOURS.toMillis(1));   // the merchant accepts the return
         row.findViewById(R.id.bt_view_details).performClick();
         AfterDetailsActivity after = nextScreen(list, AfterDetailsActivity.class);
         View buttons = after.findViewById(R.id.button_layout);
@@ -69,8 +72,12 @@ public class AfterSalesTest extends OrderScreens {
         assertEquals(company, text(waybill.getWindow().getDecorView(), R.id.tv_logistics));
         type(waybill, R.id.ed_number, "YT12345");
         click(waybill, R.id.bt_submit);
-        assertEquals("已寄出，商家已收货退款", toastAfter("售后申请已提交"));
+        assertEquals("已寄出，等待商家收货退款", toastAfter("售后申请已提交"));
         assertTrue(waybill.isFinishing());
+        new android.app.Instrumentation().callActivityOnResume(after);
+        waitFor(() -> "待商家退款".equals(text(after.getWindow().getDecorView(), R.id.tv_state)));
+        assertEquals(0.0, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
+        server.advance(TimeUnit.HOURS.toMillis(1));   // the merchant receives the goods and refunds
         new android.app.Instrumentation().callActivityOnResume(after);
         waitFor(() -> "退款成功".equals(text(after.getWindow().getDecorView(), R.id.tv_state)));
         assertEquals("退回余额", text(after.getWindow().getDecorView(), R.id.tv_refund_type));
@@ -88,6 +95,7 @@ public class AfterSalesTest extends OrderScreens {
         JSONObject order = shipped(paid(order(21)));
         String line = call("userApi/myInfo/myOrderDetail.json", q("id=" + order.getString("id"))).getJSONArray("productList").getJSONObject(0).getString("id");
         call("userApi/myInfo/applyAfter.json", q("type=1&refundPrice=99&cause=" + enc("空包裹") + "&orderId=" + order.getString("id") + "&id=" + line));
+        server.advance(TimeUnit.HOURS.toMillis(1));   // the merchant answers
         row((RecyclerView) main.findViewById(R.id.rv_function), 8).performClick();
         AfterSaleListActivity list = nextScreen(main, AfterSaleListActivity.class);
         View row = row((RecyclerView) list.findViewById(R.id.refund_list), 0);
@@ -121,11 +129,11 @@ public class AfterSalesTest extends OrderScreens {
 
     /**
      * Before shipping only refund-only is offered; "edit goods" adds the order's other item; the amount may not exceed
-     * their prices; the refund is paid at once, and with every item refunded the order is closed: it leaves the to-ship
-     * tab and shows as closed.
+     * their prices; the merchant pays the refund when it answers, and with every item refunded the order is closed: it
+     * leaves the to-ship tab and shows as closed.
      */
     @Test
-    public void beforeShippingARefundIsPaidAtOnceAndClosesTheOrder() {
+    public void beforeShippingARefundIsPaidWhenTheMerchantAnswersAndClosesTheOrder() {
         TnIndexActivity main = mineTab();
         JSONObject order = paid(order(31, 21));
         MallOrdersActivity orders = mallOrders(main, 1);
@@ -156,7 +164,11 @@ public class AfterSalesTest extends OrderScreens {
         click(apply, R.id.bt_submit);
         AfterSaleListActivity list = nextScreen(apply, AfterSaleListActivity.class);
         RecyclerView afters = list.findViewById(R.id.refund_list);
-        assertEquals("退款成功", text(row(afters, 1), R.id.tv_state));
+        assertEquals("待商家处理", text(row(afters, 1), R.id.tv_state));
+        assertEquals(2, state(order));
+        server.advance(TimeUnit.HOURS.toMillis(1));
+        new android.app.Instrumentation().callActivityOnResume(list);
+        waitFor(() -> "退款成功".equals(text(row(afters, 1), R.id.tv_state)));
         assertEquals("退款成功", text(row(afters, 0), R.id.tv_state));
         assertEquals(138.9, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
         assertEquals(6, state(order));
@@ -167,6 +179,31 @@ public class AfterSalesTest extends OrderScreens {
         View closed = row(page(orders, 0), 0);
         assertEquals("交易关闭", text(closed, R.id.tv_status));
         assertEquals("[删除订单]", labels(closed.findViewById(R.id.button_layout)).toString());
+    }
+
+    /** Job 27: an application still waiting for the merchant is withdrawn from its page; the merchant then does nothing. */
+    @Test
+    public void applicationIsWithdrawnBeforeTheMerchantAnswers() {
+        TnIndexActivity main = mineTab();
+        JSONObject order = paid(order(11));
+        String line = call("userApi/myInfo/myOrderDetail.json", q("id=" + order.getString("id"))).getJSONArray("productList").getJSONObject(0).getString("id");
+        call("userApi/myInfo/applyAfter.json", q("type=1&refundPrice=68&cause=" + enc("不想要了") + "&orderId=" + order.getString("id") + "&id=" + line));
+        row((RecyclerView) main.findViewById(R.id.rv_function), 8).performClick();
+        AfterSaleListActivity list = nextScreen(main, AfterSaleListActivity.class);
+        row((RecyclerView) list.findViewById(R.id.refund_list), 0).findViewById(R.id.bt_view_details).performClick();
+        AfterDetailsActivity after = nextScreen(list, AfterDetailsActivity.class);
+        View buttons = after.findViewById(R.id.button_layout);
+        label(buttons, "撤销申请");
+        assertEquals("待商家处理", text(after.getWindow().getDecorView(), R.id.tv_state));
+        assertEquals("[联系客服, 撤销申请, 修改申请]", labels(buttons).toString());
+        label(buttons, "撤销申请").performClick();
+        answer(true);
+        assertEquals("已撤销!", toastAfter(null));
+        waitFor(() -> "退款关闭".equals(text(after.getWindow().getDecorView(), R.id.tv_state)));
+        server.advance(TimeUnit.HOURS.toMillis(1));
+        assertEquals(3, call("userApi/myInfo/afterDetail.json", q("id=" + afterId())).getIntValue("refundState"));
+        assertEquals(0.0, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
+        assertEquals(2, state(order));
     }
 
     private String afterId() {

@@ -16,6 +16,7 @@ import com.brivotix.activity.TnIndexActivity;
 import com.brivotix.http.Api;
 import com.brivotix.util.Constant;
 import com.brivotix.util.SPUtils;
+import com.netease.nimlib.sdk.NIMClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -43,6 +45,8 @@ public abstract class AppTest {
         server = BackendServer.start(0);
         Api.base_url = server.baseUrl();
         Constant.select_tab = 0;
+        // Each test is a new app process: the IM stand-in's services, and the observers that screens left there, go.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(NIMClient.class, "services")).clear();
     }
 
     @After

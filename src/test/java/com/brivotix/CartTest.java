@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.plugins.RxJavaHooks;
@@ -286,6 +287,8 @@ public class CartTest extends AppTest {
         ShadowToast.reset();
         click(form, R.id.bt_submit);
         assertEquals("提交成功,请等待医生处理", toastAfter(null));
+        assertEquals(2, cart(2).getJSONObject(0).getIntValue("prescribeState"));
+        server.advance(TimeUnit.MINUTES.toMillis(20));   // the doctor, then the platform, pass it
         JSONObject line = cart(2).getJSONObject(0);
         assertEquals(1, line.getIntValue("prescribeState"));
         assertEquals(2, line.getIntValue("amount"));
@@ -308,6 +311,7 @@ public class CartTest extends AppTest {
         JSONObject line = cart(2).getJSONObject(0);
         call("userApi/shopCar/addPrescribe.json", "authentication=" + auth + "&shopCarId=" + line.getString("id")
                 + "&doctorId=3&userName=林一&age=30&sex=2&conditionDesc=入睡困难&allergy=2&buySum=2");
+        server.advance(TimeUnit.MINUTES.toMillis(20));
         View cart = cartTab();
         TnIndexActivity main = app.get();
         RecyclerView list = cart.findViewById(R.id.commodity_list);

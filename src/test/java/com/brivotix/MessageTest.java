@@ -30,6 +30,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.TimeUnit;
+
 import cn.jpush.android.api.JPushInterface;
 
 /** Jobs 2, 44 and 45: the message centre and its notices, IM conversations, a tapped push notification. */
@@ -83,6 +85,22 @@ public class MessageTest extends AppTest {
         Intent chat = next(centre);
         assertEquals(P2PChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("doctor1", chat.getStringExtra(P2PChatActivity.EXTRA_ACCOUNT));
+    }
+
+    /** Job 45: while a paid inquiry's chat is on, its doctor's conversation shows the minutes left and opens the paid chat. */
+    @Test
+    public void anInquiryUnderWayShowsItsMinutesLeftOnItsConversation() {
+        loggedIn(PHONE);
+        paidReward();
+        server.advance(TimeUnit.MINUTES.toMillis(2));   // the doctor takes it and answers: 28 of its 30 minutes are left
+        String im = call("userApi/home/serviceNewList.json", "authentication=" + auth()).getJSONArray("object").getJSONObject(0).getString("doctorIm");
+        NIMClient.getService(MsgService.class).receiveMessage(new IMMessage(im, SessionTypeEnum.P2P, im, "请说说您的睡眠情况"));
+        MessageActivity centre = openCentre();
+        View tag = waitForText(centre, "(剩余27分钟)");
+        tap(tag);
+        Intent chat = next(centre);
+        assertEquals(im, chat.getStringExtra(P2PChatActivity.EXTRA_ACCOUNT));
+        assertEquals(100, chat.getIntExtra(P2PChatActivity.EXTRA_MODE, 0));
     }
 
     /** The push SDK delivers a tapped notification as the NOTIFICATION_OPENED broadcast; each bizType opens its screen. */

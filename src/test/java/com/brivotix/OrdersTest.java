@@ -21,6 +21,8 @@ import com.brivotix.activity.pay.pay_sesult.ShoppCarPayResultActivity;
 import android.content.Intent;
 
 import com.brivotix.activity.academy.CurriculumDetailsActivity;
+import com.brivotix.activity.home.BookingConsultActivity;
+import com.brivotix.activity.mine.order.AssessmentCenterActivity;
 import com.brivotix.activity.mine.order.BookingDoctorOrderActivity;
 import com.brivotix.activity.mine.order.BookingOrderDetailsActivity;
 import com.brivotix.activity.mine.order.CheckRecipeActivity;
@@ -35,7 +37,9 @@ import com.netease.nim.uikit.business.session.P2PChatActivity;
 
 import org.junit.Test;
 
-/** Issues 11 and 12: the user's orders from the mine tab (jobs 26, 28-31). */
+import java.util.concurrent.TimeUnit;
+
+/** Issues 11, 12 and 23: the user's orders from the mine tab (jobs 26, 28-32). */
 public class OrdersTest extends OrderScreens {
     /** Job 26: the unpaid tab lists an order made at checkout; its page offers pay, which the wallet does. */
     @Test
@@ -229,6 +233,74 @@ public class OrdersTest extends OrderScreens {
         assertEquals(100.0, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
     }
 
+    /** Job 28: once its session is over an appointment waits for its review: reviewed from the list, then booked again. */
+    @Test
+    public void servedAppointmentIsReviewedThenBookedAgain() {
+        TnIndexActivity main = mineTab();
+        topUp(100);
+        String id = appointment();
+        call("api/paymeny/appointmentPay.json", q("payType=3&payPwd=" + PWD + "&orderId=" + id));
+        server.advance(TimeUnit.DAYS.toMillis(7));   // past the booked time and its session
+        BookingDoctorOrderActivity orders = other(main, 0, BookingDoctorOrderActivity.class);
+        View row = row(page(orders, 5), 0);
+        assertEquals("[再次提问, 评价]", labels(row.findViewById(R.id.button_layout)).toString());
+        label(row, "评价").performClick();
+        PublishCommentActivity review = nextScreen(orders, PublishCommentActivity.class);
+        ((RatingBar) review.findViewById(R.id.star_num)).setRating(4);
+        type(review, R.id.ed_comment, "很耐心");
+        click(review, R.id.bt_publish);
+        assertEquals("发布评价成功", toastAfter(null));
+        assertEquals(6, call("userApi/myInfo/AppointmentOrderDetail.json", q("id=" + id)).getIntValue("orderState"));
+
+        View done = page(orders, 6);
+        refresh(done);
+        label(row(done, 0), "再次预约").performClick();
+        answer(true);
+        Intent again = next(orders);
+        assertEquals(BookingConsultActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(1, again.getLongExtra("doctorId", 0));
+    }
+
+    /** Jobs 29 and 32: an inquiry answered and over waits in the review centre, which reviews its doctor. */
+    @Test
+    public void answeredInquiryIsReviewedFromTheReviewCentre() {
+        TnIndexActivity main = mineTab();
+        topUp(20);
+        String id = call("userApi/home/addRewardOrder.json", q("classifyId=1&orderMoney=20&answerWay=2&title=Sleepless&desc=Cannot+sleep")).getString("id");
+        call("api/paymeny/rewardPay.json", q("payType=3&payPwd=" + PWD + "&orderId=" + id));
+        server.advance(TimeUnit.MINUTES.toMillis(30));
+        String doctor = call("userApi/myInfo/rewardOrderDetail.json", q("id=" + id)).getString("doctorName");
+        row((RecyclerView) main.findViewById(R.id.rv_function), 4).performClick();
+        AssessmentCenterActivity centre = nextScreen(main, AssessmentCenterActivity.class);
+        View row = row(page(centre, 0), 0);
+        assertEquals(doctor, text(row, R.id.tv_doctor_name));
+        assertEquals("Sleepless", text(row, R.id.tv_details));
+        row.findViewById(R.id.bt_appraise).performClick();
+        PublishCommentActivity review = nextScreen(centre, PublishCommentActivity.class);
+        ((RatingBar) review.findViewById(R.id.star_num)).setRating(5);
+        click(review, R.id.bt_publish);
+        assertEquals("发布评价成功", toastAfter(null));
+        assertEquals(6, call("userApi/myInfo/rewardOrderDetail.json", q("id=" + id)).getIntValue("orderState"));
+    }
+
+    /** Job 29: an unpaid inquiry's page shows when it closes, half an hour after it was made; then it is closed. */
+    @Test
+    public void unpaidInquiryClosesAtItsCloseTime() throws java.text.ParseException {
+        TnIndexActivity main = mineTab();
+        String id = call("userApi/home/addRewardOrder.json", q("classifyId=1&orderMoney=20&answerWay=2&title=Sleepless&desc=Cannot+sleep")).getString("id");
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String close = f.format(f.parse(call("userApi/myInfo/rewardOrderDetail.json", q("id=" + id)).getString("buyTime")).getTime() + TimeUnit.MINUTES.toMillis(30));
+        QuicklyInquireOrderActivity orders = other(main, 1, QuicklyInquireOrderActivity.class);
+        row(page(orders, 1), 0).findViewById(R.id.item_layout).performClick();
+        LineItemActivity detail = nextScreen(orders, LineItemActivity.class);
+        View d = detail.getWindow().getDecorView();
+        waitFor(() -> "待付款".equals(text(d, R.id.tv_status)));
+        assertEquals(close + "自动关闭", text(d, R.id.tv_close_time));
+        server.advance(TimeUnit.MINUTES.toMillis(30));
+        new android.app.Instrumentation().callActivityOnResume(detail);
+        waitFor(() -> "已取消".equals(text(d, R.id.tv_status)));
+    }
+
     /** Job 29: an unpaid inquiry from the mine tab opens its page, which cancels it; it moves to the cancelled tab. */
     @Test
     public void inquiryIsCancelledFromItsPage() {
@@ -271,19 +343,22 @@ public class OrdersTest extends OrderScreens {
         assertEquals(302, course.getIntExtra("course_id", 0));
     }
 
-    /** Job 31: prescriptions sit in the tab of their check state and open their detail with the decision. */
+    /** Job 31: a prescription waits in 待处理 until the doctor decides; decided, it opens its detail with the decision. */
     @Test
-    public void prescriptionsAreListedByStateAndOpenTheirDetail() {
+    public void prescriptionWaitsForTheDoctorThenOpensItsDecision() {
         TnIndexActivity main = mineTab();
         call("userApi/shop/addShopCar.json", q("productDetailId=41&amount=1"));
         String cart = call("userApi/shopCar/carList.json", q("type=2")).getJSONArray("object").getJSONObject(0).getString("id");
         call("userApi/shopCar/addPrescribe.json", q("shopCarId=" + cart + "&doctorId=3&userName=Li&age=30&sex=1&conditionDesc=insomnia&allergy=2"));
         MyRecipeActivity recipes = other(main, 3, MyRecipeActivity.class);
-        View decided = page(recipes, 3);
-        View row = row(decided, 0);
+        View pending = page(recipes, 1);
+        assertEquals("待处理", text(row(pending, 0), R.id.tv_check_state));
+        server.advance(TimeUnit.MINUTES.toMillis(20));   // the doctor, then the platform, decide
+        View row = row(page(recipes, 3), 0);
         assertEquals("已处理", text(row, R.id.tv_check_state));
         assertEquals("华药佐匹克隆片", text(row, R.id.tv_commodity_name));
-        assertEquals(0, ((RecyclerView) find(page(recipes, 1), RecyclerView.class)).getAdapter().getItemCount());
+        refresh(pending);
+        waitFor(() -> ((RecyclerView) find(pending, RecyclerView.class)).getAdapter().getItemCount() == 0);
         row.findViewById(R.id.item_layout).performClick();
         CheckRecipeActivity detail = nextScreen(recipes, CheckRecipeActivity.class);
         View d = detail.getWindow().getDecorView();

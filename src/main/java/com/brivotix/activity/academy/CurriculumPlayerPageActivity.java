@@ -91,6 +91,7 @@ public class CurriculumPlayerPageActivity extends BBaseActivity implements View.
         bt_buy.setOnClickListener(this);
         bt_play.setOnClickListener(this);
         bt_back.setOnClickListener(this);
+        findViewById(R.id.bt_send_comment).setOnClickListener(this);
 
         mReceiverGroup = ReceiverGroupManager.get().getReceiverGroup(CurriculumPlayerPageActivity.this);
         ShareAnimationPlayer.get().setReceiverGroup(mReceiverGroup);
