@@ -265,6 +265,8 @@ public class MineTest extends AppTest {
     @Test
     public void walletStatementShowsATopUpAndItsDetail() {
         TnIndexActivity main = mineTab();
+        // The tab's first balance is in before the top-up, so its reply can't come after the new one.
+        waitFor(() -> text(main.getWindow().getDecorView(), R.id.tv_balance).equals("我的钱包  ¥0.00"));
         String pay = call("api/paymeny/userRecharge.json", "amount=100&payType=1&authentication=" + auth).getString("object");
         call("pay/notify.json", "out_trade_no=" + pay.replaceAll(".*out_trade_no=([^&]*).*", "$1"));
         click(main, R.id.tab_home);
