@@ -94,9 +94,11 @@ public class AcademyTest extends AppTest {
         RecyclerView rows = courses.findViewById(R.id.course_learning_list);
         Spinner screen = courses.findViewById(R.id.spinner_3), classes = courses.findViewById(R.id.spinner_1);
         waitFor(() -> titles(rows, R.id.tv_commodity_name).equals("情绪管理七日课,亲子沟通入门"));   // 全部, newest first
+        answered();
         screen.setSelection(1);                                                                 // 免费
         waitFor(() -> titles(rows, R.id.tv_commodity_name).equals("亲子沟通入门"));
         waitFor(() -> classes.getCount() == 3);
+        answered();
         classes.setSelection(1);                                                                // 情绪管理 has no free course
         waitFor(() -> titles(rows, R.id.tv_commodity_name).isEmpty());
         screen.setSelection(2);                                                                 // 付费
@@ -177,6 +179,7 @@ public class AcademyTest extends AppTest {
         ActivityController<AudioListActivity> list = Robolectric.buildActivity(AudioListActivity.class, next(main)).setup();
         RecyclerView rows = list.get().findViewById(R.id.audio_list);
         waitFor(() -> titles(rows, R.id.tv_audio_name).equals("夜晚心灵电台,十分钟正念呼吸"));       // 最新
+        answered();
         ((Spinner) list.get().findViewById(R.id.spinner_2)).setSelection(1);                   // 最热
         waitFor(() -> titles(rows, R.id.tv_audio_name).equals("十分钟正念呼吸,夜晚心灵电台"));
         tap(waitForText(list.get(), "十分钟正念呼吸"));

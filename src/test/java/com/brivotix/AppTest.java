@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -74,6 +75,11 @@ public abstract class AppTest {
         Dialog[] found = new Dialog[1];
         waitFor(() -> (found[0] = ShadowDialog.getLatestDialog()) != null && found[0].isShowing() && meant.test(found[0]));
         return found[0];
+    }
+
+    /** Waits until the screens' requests are answered (no request's progress dialog shows): replies may cross, so the next choice waits. */
+    protected void answered() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     protected TnIndexActivity launch() {

@@ -120,6 +120,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> names(rv).equals("张明远,陈慧"));
         Spinner skills = list.findViewById(R.id.spinner_1);
         waitFor(() -> skills.getCount() == 6);          // 全部 and the five skills
+        answered();                                     // the spinners' first choices have been sent and answered too
         skills.setSelection(3);                         // 亲子教育: only 张明远 has it
         waitFor(() -> names(rv).equals("张明远"));
         skills.setSelection(2);                         // 婚恋情感: only 陈慧

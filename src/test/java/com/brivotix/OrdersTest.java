@@ -3,7 +3,6 @@ package com.brivotix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,7 +36,6 @@ import com.brivotix.activity.pay.AppointmentPayActivity;
 import com.netease.nim.uikit.business.session.P2PChatActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -296,8 +294,8 @@ public class OrdersTest extends OrderScreens {
         row(page(orders, 1), 0).findViewById(R.id.item_layout).performClick();
         LineItemActivity detail = nextScreen(orders, LineItemActivity.class);
         View d = detail.getWindow().getDecorView();
-        // Both of the page's first requests (onCreate, onResume) answered, so no late reply undoes the closed state.
-        waitFor(() -> "待付款".equals(text(d, R.id.tv_status)) && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor(() -> "待付款".equals(text(d, R.id.tv_status)));
+        answered();   // both first requests (onCreate, onResume): no late reply undoes the closed state
         assertEquals(close + "自动关闭", text(d, R.id.tv_close_time));
         server.advance(TimeUnit.MINUTES.toMillis(30));
         new android.app.Instrumentation().callActivityOnResume(detail);
