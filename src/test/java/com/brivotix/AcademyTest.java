@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -312,33 +310,9 @@ public class AcademyTest extends AppTest {
     /** Picks the first platform on the share stand-in's board; the app reports the share. */
     private void shareOnBoard(Activity a) {
         String before = ShadowToast.getTextOfLatestToast();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AlertDialog board = (AlertDialog) dialog(d -> d instanceof AlertDialog && ((AlertDialog) d).getListView() != null);
+        shadowOf(board).clickOnItem(0);
         assertEquals("分享成功", toastAfter(before));
-        ShadowDialog.getLatestDialog().dismiss();
-    }
-
-    private View waitForText(Activity a, String s) {
-        View[] found = new View[1];
-        waitFor(() -> (found[0] = find(a.getWindow().getDecorView(), s)) != null);
-        return found[0];
-    }
-
-    private static View find(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && !(v instanceof EditText) && s.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    /** Taps the view, or the nearest container around it that takes taps (a list row). */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        board.dismiss();
     }
 }

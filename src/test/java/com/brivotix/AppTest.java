@@ -9,6 +9,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -70,11 +72,54 @@ public abstract class AppTest {
         }
     }
 
-    /** The dialog meant, once it is the latest one showing: a request's progress dialog may show before or after it. */
+    /** The dialog meant (the latest showing one that passes the test), waiting for it; request progress dialogs come and go beside it. */
     protected Dialog dialog(Predicate<Dialog> meant) {
         Dialog[] found = new Dialog[1];
-        waitFor(() -> (found[0] = ShadowDialog.getLatestDialog()) != null && found[0].isShowing() && meant.test(found[0]));
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && meant.test(d)) found[0] = d;
+            return found[0] != null;
+        });
         return found[0];
+    }
+
+    /** The latest dialog, once one showing holds the view id. */
+    protected Dialog dialogWith(int id) {
+        return dialog(d -> d.findViewById(id) != null);
+    }
+
+    /** Answers the confirm dialog (YesOrNoDialong) once it shows. */
+    protected void answer(boolean yes) {
+        dialogWith(R.id.ok).findViewById(yes ? R.id.ok : R.id.cancel).performClick();
+    }
+
+    /** Types the pay password into InputPayPWDialog once it shows. */
+    protected void enterPwd(String pwd) {
+        ((TextView) dialogWith(R.id.ed_pwd).findViewById(R.id.ed_pwd)).setText(pwd);
+    }
+
+    /** The shown text view that reads s, once the screen shows it. */
+    protected View waitForText(Activity a, String s) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = withText(a.getWindow().getDecorView(), s)) != null);
+        return found[0];
+    }
+
+    /** The visible text view (not a field) under v that reads s, trimmed; null when none. */
+    protected static View withText(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && !(v instanceof EditText) && s.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Taps the view, or the nearest container around it that takes taps (a list row). */
+    protected static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** Waits until the screens' requests are answered (no request's progress dialog shows): replies may cross, so the next choice waits. */

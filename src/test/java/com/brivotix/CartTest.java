@@ -37,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -211,9 +210,7 @@ public class CartTest extends AppTest {
         type(form, R.id.ed_phone, "13700000001");
         type(form, R.id.ed_details, "中关村大街1号");
         click(form, R.id.bt_select_address);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && button(ShadowDialog.getLatestDialog(), "确定") != null);
-        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        button(dialog(d -> button(d, "确定") != null), "确定").performClick();
         assertEquals("北京市 北京市 朝阳区", text(form, R.id.tv_address));
         ShadowToast.reset();
         click(form, R.id.bt_finish);
@@ -381,15 +378,6 @@ public class CartTest extends AppTest {
     private void back(ActivityController<? extends Activity> screen, Intent started, Activity finished) {
         shadowOf(screen.get()).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         screen.pause().resume();
-    }
-
-    /** The latest dialog, once one showing holds the view id. */
-    private Dialog dialogWith(int id) {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String text(Activity a, int id) {

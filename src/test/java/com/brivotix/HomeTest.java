@@ -44,7 +44,6 @@ import com.brivotix.util.Constant;
 import com.netease.nim.uikit.business.session.P2PChatActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -148,7 +147,7 @@ public class HomeTest extends AppTest {
         assertEquals("12", text(root, R.id.tv_age));
 
         page.findViewById(R.id.bt_look_doctor_skill).performClick();
-        ListView skills = shown(d -> d.findViewById(R.id.list_view) != null).findViewById(R.id.list_view);
+        ListView skills = dialog(d -> d.findViewById(R.id.list_view) != null).findViewById(R.id.list_view);
         assertEquals(3, skills.getAdapter().getCount());
 
         page.findViewById(R.id.bt_all_comment).performClick();
@@ -189,7 +188,7 @@ public class HomeTest extends AppTest {
         String time = chooseTime(booking);
 
         booking.findViewById(R.id.bt_select_discounts).performClick();
-        Dialog coupons = shown(d -> d.findViewById(R.id.list_view) != null);
+        Dialog coupons = dialog(d -> d.findViewById(R.id.list_view) != null);
         ListView list = coupons.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount());      // the consultation coupon: 50 off from 200
         list.getAdapter().getView(0, null, list).findViewById(R.id.discount_layout).performClick();
@@ -330,7 +329,7 @@ public class HomeTest extends AppTest {
 
     /** The wheel picker shown (once its data has come). */
     private Dialog picker() {
-        return shown(d -> find(d.getWindow().getDecorView(), v -> v instanceof NumberPicker) != null);
+        return dialog(d -> find(d.getWindow().getDecorView(), v -> v instanceof NumberPicker) != null);
     }
 
     /** Taps the add tile, and answers the platform picker with a picture file. */
@@ -357,18 +356,8 @@ public class HomeTest extends AppTest {
         return com.brivotix.util.SPUtils.getAuthentication();
     }
 
-    /** The dialog shown (the latest such) that passes the test, waiting for it; request progress dialogs come and go beside it. */
-    private Dialog shown(Predicate<Dialog> test) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && test.test(d)) found[0] = d;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private String dialogText() {
-        return ((TextView) shown(d -> d.findViewById(R.id.tv_context) != null).findViewById(R.id.tv_context)).getText().toString();
+        return ((TextView) dialog(d -> d.findViewById(R.id.tv_context) != null).findViewById(R.id.tv_context)).getText().toString();
     }
 
     private Fragment fragment(HomePageSearchResultActivity a, int i) {
@@ -396,10 +385,6 @@ public class HomeTest extends AppTest {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) b.append(i == 0 ? "" : ",").append(text(holder(rv, i), R.id.tv_name));
         return b.toString();
-    }
-
-    private View withText(View v, String text) {
-        return find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
     }
 
     private View find(View v, Predicate<View> test) {

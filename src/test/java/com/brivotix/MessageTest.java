@@ -3,13 +3,10 @@ package com.brivotix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -161,27 +158,5 @@ public class MessageTest extends AppTest {
         call("api/paymeny/" + pay + ".json", "authentication=" + auth() + "&payType=1&orderId=" + order.getIntValue("id"));
         call("pay/notify.json", "out_trade_no=" + order.getString("sn"));
         return order.getIntValue("id");
-    }
-
-    private View waitForText(Activity a, String s) {
-        View[] found = new View[1];
-        waitFor(() -> (found[0] = find(a.getWindow().getDecorView(), s)) != null);
-        return found[0];
-    }
-
-    private static View find(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    /** Taps the view, or the nearest container around it that takes taps (a list row). */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 }

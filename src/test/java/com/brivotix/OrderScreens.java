@@ -1,7 +1,6 @@
 package com.brivotix;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -17,7 +16,6 @@ import com.brivotix.activity.TnIndexActivity;
 import com.brivotix.activity.mine.order.MallOrdersActivity;
 import com.brivotix.activity.mine.order.OrderDetailsActivity;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -164,35 +162,7 @@ public abstract class OrderScreens extends AppTest {
         return withText(root, label);
     }
 
-    static View withText(View v, String label) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     void type(View item, String text) {
         ((TextView) find(item, android.widget.EditText.class)).setText(text);
-    }
-
-    /** Types the pay password into InputPayPWDialog once it shows. */
-    void enterPwd(String pwd) {
-        ((TextView) dialogWith(R.id.ed_pwd).findViewById(R.id.ed_pwd)).setText(pwd);
-    }
-
-    /** Answers the confirm dialog (YesOrNoDialong) once it shows. */
-    void answer(boolean yes) {
-        dialogWith(R.id.ok).findViewById(yes ? R.id.ok : R.id.cancel).performClick();
-    }
-
-    Dialog dialogWith(int id) {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
-        });
-        return ShadowDialog.getLatestDialog();
     }
 }

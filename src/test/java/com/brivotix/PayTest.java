@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -48,7 +45,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -313,24 +309,6 @@ public class PayTest extends AppTest {
         return page;
     }
 
-    /** Types the pay password into InputPayPWDialog once it shows. */
-    private void enterPwd(String pwd) {
-        ((TextView) dialogWith(R.id.ed_pwd).findViewById(R.id.ed_pwd)).setText(pwd);
-    }
-
-    /** Answers the confirm dialog (YesOrNoDialong) once it shows. */
-    private void answer(boolean yes) {
-        dialogWith(R.id.ok).findViewById(yes ? R.id.ok : R.id.cancel).performClick();
-    }
-
-    private Dialog dialogWith(int id) {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The list's item at pos, laid out, once the list holds it. */
     private View row(RecyclerView list, int pos) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
@@ -340,17 +318,6 @@ public class PayTest extends AppTest {
     }
 
     private void clickText(Activity a, String label) {
-        waitFor(() -> find(a.getWindow().getDecorView(), label) != null);
-        find(a.getWindow().getDecorView(), label).performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        return null;
+        waitForText(a, label).performClick();
     }
 }
