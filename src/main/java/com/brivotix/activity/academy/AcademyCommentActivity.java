@@ -151,6 +151,9 @@ public class AcademyCommentActivity extends BBaseActivity {
                     getData();
                 }
             }else {
+                if (api.equals("commentList")&&pageNumber>1){
+                    pageNumber--;
+                }
                 Toast.makeText(this,json.getString("message"),Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -165,6 +168,9 @@ public class AcademyCommentActivity extends BBaseActivity {
 
     @Override
     public void onError(ApiException e, String api) {
+        if ("commentList".equals(api)&&pageNumber>1){
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
