@@ -140,7 +140,7 @@ public class ArticleDetailsActivity extends BBaseActivity implements View.OnClic
                 "}" +
                 "}" +
                 "</script>" + html;
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -148,7 +148,8 @@ public class ArticleDetailsActivity extends BBaseActivity implements View.OnClic
         super.onResume();
         // This also runs after onCreate, so page 1 is requested twice on first start. The page-1
         // clear in onNext keeps the list from doubling. Coming back from AcademyCommentActivity
-        // re-requests the current page.
+        // reloads the list from page 1.
+        pageNumber = 1;
         getData();
     }
 
@@ -233,6 +234,9 @@ public class ArticleDetailsActivity extends BBaseActivity implements View.OnClic
                     new UMUtils().share(ArticleDetailsActivity.this, entity);
                 }
             } else {
+                if (method.equals("commentList") && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(ArticleDetailsActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -246,6 +250,9 @@ public class ArticleDetailsActivity extends BBaseActivity implements View.OnClic
 
     @Override
     public void onError(ApiException e, String method) {
+        if (method.equals("commentList") && pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -266,9 +273,11 @@ public class ArticleDetailsActivity extends BBaseActivity implements View.OnClic
                 intent_comment.putExtra("type", 1);
                 // The cover from the launching intent is forwarded under the "img_doctor" key.
                 intent_comment.putExtra("img_doctor", cover);
-                // The title comes from the loaded detail, so this needs the getArticleDetail reply
-                // to have arrived.
-                intent_comment.putExtra("tv_title", entity.getObject().getTitle());
+                // The title comes from the loaded detail, so it is sent once the getArticleDetail
+                // reply has arrived.
+                if (entity != null) {
+                    intent_comment.putExtra("tv_title", entity.getObject().getTitle());
+                }
                 startActivity(intent_comment);
                 break;
                 default:break;
