@@ -140,6 +140,9 @@ public class AudioListActivity extends BBaseActivity {
                     setSpinnerData(s);
                 }
             } else {
+                if (method.equals("audioVedioList") && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(AudioListActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -153,6 +156,9 @@ public class AudioListActivity extends BBaseActivity {
     }
     @Override
     public void onError(ApiException e, String method) {
+        if (method.equals("audioVedioList") && pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
