@@ -158,6 +158,9 @@ public class CourseLearningActivity extends BBaseActivity {
                     setSpinnerData(s);
                 }
             } else {
+                if ("courseList".equals(method) && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(CourseLearningActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -173,7 +176,10 @@ public class CourseLearningActivity extends BBaseActivity {
 
     @Override
     public void onError(ApiException e, String method) {
-        // Failures only stop the indicators. pageNumber keeps any increment from load-more.
+        // Failures stop the indicators and undo a load-more increment so the page is requested again.
+        if ("courseList".equals(method) && pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
