@@ -141,6 +141,9 @@ public class CurriculumCommentsPageFragment extends BBaseFragment implements Htt
                 }
 
             } else {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(getActivity(), jsonObjects.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -153,7 +156,11 @@ public class CurriculumCommentsPageFragment extends BBaseFragment implements Htt
 
     @Override
     public void onError(ApiException e, String mothead) {
-        // A network error only stops the indicators; the list and pageNumber keep their values.
+        // A network error stops the indicators and steps pageNumber back to the last loaded page;
+        // the list keeps its values.
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
