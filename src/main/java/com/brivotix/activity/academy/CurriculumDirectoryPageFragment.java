@@ -146,6 +146,9 @@ public class CurriculumDirectoryPageFragment extends BBaseFragment implements Ht
                 }
 
             } else {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -158,8 +161,11 @@ public class CurriculumDirectoryPageFragment extends BBaseFragment implements Ht
 
     @Override
     public void onError(ApiException e, String method) {
-        // A failed request only stops the indicators. The list is kept, and pageNumber keeps the
-        // value load-more gave it.
+        // A failed request stops the indicators and keeps the list. A failed load-more steps
+        // pageNumber back, so the next load-more asks for the same page again.
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
