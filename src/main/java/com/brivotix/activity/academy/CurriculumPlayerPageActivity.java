@@ -121,9 +121,10 @@ public class CurriculumPlayerPageActivity extends BBaseActivity implements View.
             @Override
             public void onResult(int... type) {
 
-                // type[0] indexes the sub-chapters of the last loaded detail. The field id is not
-                // changed here, so onResume reloads the chapter from the intent.
-                getData(chapterList.get(type[0]).getId());
+                // type[0] indexes the sub-chapters of the last loaded detail. The field id follows
+                // the selection, so onResume reloads the selected chapter.
+                id = chapterList.get(type[0]).getId();
+                getData(id);
 
             }
         });
@@ -220,10 +221,11 @@ public class CurriculumPlayerPageActivity extends BBaseActivity implements View.
         RichText.initCacheDir(this);
         RichText.from(chapterDetailsEntity.getObject().getContent()).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tv_context);
         String path = chapterDetailsEntity.getObject().getAudioVedioPath();
-        // path must not be null. An empty path only shows a toast, and the source is still built
-        // with it.
+        // path must not be null. An empty path shows a toast and hides the play button.
         if (path.equals("")) {
             Toast.makeText(this, "无效的音视频", Toast.LENGTH_SHORT).show();
+            bt_play.setVisibility(View.GONE);
+            return;
         }
         mData = new DataSource();
         mData.setTitle(chapterDetailsEntity.getObject().getName());
@@ -301,6 +303,7 @@ public class CurriculumPlayerPageActivity extends BBaseActivity implements View.
     public void onDestroy() {
         // 添加浮窗
         super.onDestroy();
+        RichText.clear(this);
         // The floating view is added only while the shared player still holds a data source.
         if (ShareAnimationPlayer.get().getDataSource() != null) {
             FloatingView.get().add(2);
