@@ -151,6 +151,9 @@ public class EdtraCreditActivity extends BBaseActivity {
 
 
             } else {
+                if (method.equals("articleList") && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(EdtraCreditActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -164,6 +167,9 @@ public class EdtraCreditActivity extends BBaseActivity {
 
     @Override
     public void onError(ApiException e, String method) {
+        if ("articleList".equals(method) && pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
