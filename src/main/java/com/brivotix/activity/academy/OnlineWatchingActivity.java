@@ -145,6 +145,7 @@ public class OnlineWatchingActivity extends BBaseActivity {
                     setSpinnerData(entity);
             } else {
                 Toast.makeText(this, obj.getString("message"), Toast.LENGTH_SHORT).show();
+                if (method.equals("audioVedioList") && pageNumber > 1) --pageNumber;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -158,7 +159,9 @@ public class OnlineWatchingActivity extends BBaseActivity {
 
     @Override
     public void onError(ApiException e, String method) {
-        // A failed request only stops the indicators. The items already shown stay as they are.
+        // A failed request stops the indicators and steps back a failed load-more page. The items
+        // already shown stay as they are.
+        if (method.equals("audioVedioList") && pageNumber > 1) --pageNumber;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
