@@ -29,6 +29,7 @@ import com.brivotix.util.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,6 +66,7 @@ public class PlayerPageActivity extends BBaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_page);
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
         seekbar = (SeekBar) findViewById(R.id.seekbar);
         bt_play = (ImageView) findViewById(R.id.bt_play);
         playing_time = (TextView) findViewById(R.id.playing_time);
