@@ -233,7 +233,9 @@ public class VideoDetailsActivity extends BBaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // Comments are requested on every resume, including the first one right after onCreate.
+        // Comments are reloaded from page 1 on every resume, including the first one right after onCreate.
+        pageNumber = 1;
+        mData.clear();
         getData();
     }
 
@@ -304,6 +306,9 @@ public class VideoDetailsActivity extends BBaseActivity implements View.OnClickL
 
 
             } else {
+                if (method.equals("commentList") && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -318,6 +323,9 @@ public class VideoDetailsActivity extends BBaseActivity implements View.OnClickL
 
     @Override
     public void onError(ApiException e, String method) {
+        if (method.equals("commentList") && pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -385,6 +393,8 @@ public class VideoDetailsActivity extends BBaseActivity implements View.OnClickL
     private void prepare(String title, String url, String img) {
         if (url.equals("")) {
             Toast.makeText(this, "无效的视频", Toast.LENGTH_SHORT).show();
+            bt_play.setVisibility(View.GONE);
+            return;
         }
         mVideoData = new DataSource();
         mVideoData.setTitle(title);
