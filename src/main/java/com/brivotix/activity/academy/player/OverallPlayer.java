@@ -25,6 +25,7 @@ import com.yhao.floatwindow.PermissionListener;
 import com.yhao.floatwindow.ViewStateListener;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Single floating mini-player window shown over the app. It displays and controls the track held
@@ -57,6 +58,7 @@ public class OverallPlayer {
                 bt_play.setBackgroundResource(R.mipmap.player_pay_white);
             }
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String nowPlayTime = sdf.format(MusicService.getMediaPlayer().getCurrentPosition());
             String totleTime = sdf.format(MusicService.getMediaPlayer().getDuration());
             tv_time.setText(nowPlayTime + "/" + totleTime);
@@ -184,6 +186,7 @@ public class OverallPlayer {
         currentMusiceEntity = musicService.getCurrentMusiceEntity();
         if (!hasPermission) {
             close();
+            return;
         }
         // With no current track the window is not shown and the refresher is not started.
         if (currentMusiceEntity != null) {
