@@ -28,7 +28,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * The mini player shown in the bottom corner of whichever screen is in front (each screen attaches it in onStart and
@@ -39,7 +39,6 @@ public class FloatingView {
     private static FloatingView instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final MusicService music = new MusicService();
-    private final SimpleDateFormat time = new SimpleDateFormat("mm:ss");
     private WeakReference<Activity> front = new WeakReference<>(null);
     private View view;
     private int type;
@@ -48,14 +47,22 @@ public class FloatingView {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (type != 1 || !music.isPrepare()) return;
+            if (type != 1) return;
+            if (!music.isPrepare()) {
+                handler.postDelayed(this, 500);
+                return;
+            }
             boolean playing = MusicService.getMediaPlayer().isPlaying();
             view.findViewById(R.id.bt_play).setBackgroundResource(playing ? R.mipmap.player_pause_white : R.mipmap.player_pay_white);
-            ((TextView) view.findViewById(R.id.tv_time)).setText(time.format(MusicService.getMediaPlayer().getCurrentPosition())
-                    + "/" + time.format(MusicService.getMediaPlayer().getDuration()));
+            ((TextView) view.findViewById(R.id.tv_time)).setText(formatTime(MusicService.getMediaPlayer().getCurrentPosition())
+                    + "/" + formatTime(MusicService.getMediaPlayer().getDuration()));
             handler.postDelayed(this, 500);
         }
     };
+
+    private static String formatTime(long ms) {
+        return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
+    }
 
     public static FloatingView get() {
         if (instance == null) instance = new FloatingView();
