@@ -79,6 +79,7 @@ public class MusicService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Rx", "播放器设置资源出错了--------------->" + e.toString());
+            currentMusiceEntity = null;
         }
     }
 
