@@ -58,7 +58,7 @@ public class ChangeLoginPassword2Activity extends BBaseActivity implements View.
             case R.id.bt_finish:
                 // Length must be 6 to 16. The toast also names the allowed characters, but only
                 // the length is checked.
-                if (ed_password.getText().toString().length() < 6 || ed_password.getText().toString().length() > 16) {
+                if (ed_password.getText().toString().trim().length() < 6 || ed_password.getText().toString().trim().length() > 16) {
                     Toast.makeText(ChangeLoginPassword2Activity.this, "请输入6-16位数字,英文及下划线", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -71,7 +71,7 @@ public class ChangeLoginPassword2Activity extends BBaseActivity implements View.
                     return;
                 }
                 HashMap<String, String> body2 = new HashMap<>();
-                // Sent trimmed, while the checks above use the untrimmed text.
+                // Sent trimmed, as the length check above measures it.
                 body2.put("newPwd", ed_password2.getText().toString().trim());
                 body2.put("oldPwd", oldPwd);
                 body2.put("authentication", SPUtils.getAuthentication());
