@@ -26,6 +26,7 @@ public class ChangePaymentPasswordActivity extends BBaseActivity implements View
     private ImageButton bt_back;
     private TextView bt_next;
     private EditText ed_password;
+    private String checkedOldPwd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,8 @@ public class ChangePaymentPasswordActivity extends BBaseActivity implements View
                 if(ed_password.getText().toString().length()>0){
                     HashMap<String,String> body = new HashMap<>();
                     body.put("authentication",SPUtils.getAuthentication());
-                    body.put("oldPwd", ed_password.getText().toString());
+                    checkedOldPwd = ed_password.getText().toString();
+                    body.put("oldPwd", checkedOldPwd);
                     mApi.checkOldPayPwd(body);
                 }else{
                     Toast.makeText(this,"请输入正确的密码",Toast.LENGTH_SHORT).show();
@@ -65,9 +67,8 @@ public class ChangePaymentPasswordActivity extends BBaseActivity implements View
                 if(TAG.equals("checkOldPayPwd")){
                     Intent intent = new Intent();
                     intent.setClass(ChangePaymentPasswordActivity.this,ChangePaymentPassword2Activity.class);
-                    // Read from the field again when the response arrives, so the field must still
-                    // hold the checked value at that point.
-                    intent.putExtra("oldPwd",ed_password.getText().toString());
+                    // Pass on the value that was sent for checking, not the field's current text.
+                    intent.putExtra("oldPwd",checkedOldPwd);
                     startActivity(intent);
                     finish();
                 }
