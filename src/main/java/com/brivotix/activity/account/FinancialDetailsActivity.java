@@ -115,6 +115,9 @@ public class FinancialDetailsActivity extends BBaseActivity implements HttpOnNex
                     mFinancialDetailsListAdapter.setData(mDetailEntities);
                 }
             }else {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(this , jsonObject.getString("message") , Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -128,6 +131,9 @@ public class FinancialDetailsActivity extends BBaseActivity implements HttpOnNex
 
     @Override
     public void onError(ApiException e, String apiName) {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         // On failure both indicators are stopped as well, so neither stays spinning.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
