@@ -12,6 +12,7 @@ import com.brivotix.my_interface.CallBack;
 import com.brivotix.util.BBaseActivity;
 import com.brivotix.util.DownTimer_60s;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -69,9 +70,19 @@ public class ForgetPayPwActivity_1 extends BBaseActivity {
         
         // This callback receives the countdown ticks. time -1 marks the end and makes the button
         // clickable again.
-        DownTimer_60s.getTimer().setCallBack(new CallBack() {
+        DownTimer_60s.getTimer().setCallBack(timerCallBack(tv_get_verification));
+
+    }
+
+    private static CallBack timerCallBack(TextView view) {
+        final WeakReference<TextView> ref = new WeakReference<>(view);
+        return new CallBack() {
             @Override
             public void call(int time, int state, int... vegtType) {
+                TextView tv_get_verification = ref.get();
+                if (tv_get_verification == null) {
+                    return;
+                }
                 if (time == -1) {
                     //计时结束
                     tv_get_verification.setClickable(true);
@@ -83,8 +94,7 @@ public class ForgetPayPwActivity_1 extends BBaseActivity {
                     tv_get_verification.setText(time + "s");
                 }
             }
-        });
-
+        };
     }
 
     @Override
