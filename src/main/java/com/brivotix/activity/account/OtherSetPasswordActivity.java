@@ -89,7 +89,7 @@ public class OtherSetPasswordActivity extends BBaseActivity implements View.OnCl
                 Toast.makeText(this,jsonObj.getString("message"),Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-
+            Toast.makeText(this, "服务器数据异常 !", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -108,6 +108,8 @@ public class OtherSetPasswordActivity extends BBaseActivity implements View.OnCl
 
         }catch (JsonSyntaxException e){
             e.printStackTrace();
+            Toast.makeText(this, "服务器数据异常 !", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(this,"设置密码成功 !",Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this, TnIndexActivity.class));
