@@ -26,6 +26,11 @@ public class RegisterActivity extends BBaseActivity implements View.OnClickListe
     private EditText ed_phone, ed_verification;
     private CheckBox bt_check;
     private LinearLayout bt_lock_agreement;
+    private static final CallBack EMPTY_CALL_BACK = new CallBack() {
+        @Override
+        public void call(int time, int id, int... i) {
+        }
+    };
 
     public static Intent createIntent(Context context) {
         return new Intent(context, RegisterActivity.class);
@@ -59,6 +64,12 @@ public class RegisterActivity extends BBaseActivity implements View.OnClickListe
         });
 
         bt_check.setChecked(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        DownTimer_60s.getTimer().setCallBack(EMPTY_CALL_BACK);
+        super.onDestroy();
     }
 
     @Override
