@@ -178,6 +178,7 @@ public class BookingConsultActivity extends BBaseActivity implements View.OnClic
                 // Expects the adapter to pass the mode's price as a Double in data[0]. Picking a
                 // mode restarts the count at 1 and redraws the price with no deduction.
                 unitprice = (Double)data[0];
+                discountsId = 0;
                 payQuantity = 1;
                 number.setText(String.valueOf(payQuantity));
                 calculatePrice(0);
@@ -242,6 +243,7 @@ public class BookingConsultActivity extends BBaseActivity implements View.OnClic
 				break;
             case R.id.bt_add:
                 payQuantity = payQuantity + 1;
+                discountsId = 0;
                 number.setText(String.valueOf(payQuantity));
                 // Changing the count redraws with 0, so a deduction shown earlier drops from the
                 // displayed price.
@@ -250,6 +252,7 @@ public class BookingConsultActivity extends BBaseActivity implements View.OnClic
             case R.id.bt_minus:
                 if (payQuantity>1) {
                     payQuantity = payQuantity - 1;
+                    discountsId = 0;
                     number.setText(String.valueOf(payQuantity));
                     calculatePrice(0);
                 }
