@@ -111,6 +111,9 @@ public class CommentStarListActivity extends BBaseActivity {
 
                 }
             }else {
+                if ("comment_list".equals(mMethod) && pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                }
                 Toast.makeText(CommentStarListActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -125,7 +128,10 @@ public class CommentStarListActivity extends BBaseActivity {
 
     @Override
     public void onError(ApiException e, String mMethod) {
-        // Network failures also stop both indicators. pageNumber is not rolled back here.
+        // Network failures also stop both indicators. A failed load-more page is requested again next time.
+        if ("comment_list".equals(mMethod) && pageNumber > 1) {
+            pageNumber = pageNumber - 1;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
