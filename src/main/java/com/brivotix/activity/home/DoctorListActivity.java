@@ -192,6 +192,9 @@ public class DoctorListActivity extends BBaseActivity {
                     setSpinnerData(resulte);
                 }
             } else {
+                if ("get_doctor_list".equals(tag) && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(DoctorListActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -206,6 +209,9 @@ public class DoctorListActivity extends BBaseActivity {
 
     @Override
     public void onError(ApiException e, String tag) {
+        if ("get_doctor_list".equals(tag) && pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
