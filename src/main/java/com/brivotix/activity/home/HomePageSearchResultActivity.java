@@ -125,7 +125,7 @@ public class HomePageSearchResultActivity extends BBaseActivity {
                 // An empty keyword shows a toast and returns false, so the action is not consumed.
                 // Otherwise only the first tab's fragment starts a search here.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (keyWord.equals("")) {
+                    if (keyWord == null || keyWord.equals("")) {
                         Toast.makeText(HomePageSearchResultActivity.this, "搜索关键字不能为空", Toast.LENGTH_SHORT).show();
                         return false;
                     }
