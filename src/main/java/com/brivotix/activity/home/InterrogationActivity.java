@@ -33,6 +33,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
     private HashMap<String, Integer> answerId = new HashMap<>();
     private String price = "";
     private List<String> imgs = new ArrayList<>();
+    private boolean uploading = false;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, InterrogationActivity.class);
@@ -179,6 +181,9 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
                 if (!Utils.goLogin(this)) {
                     return;
                 }
+                if (uploading) {
+                    break;
+                }
                 try {
                     // Checks run in order, and the first failure shows its dialog and leaves the
                     // switch. Lengths are counted in chars of the trimmed text: title 5 to 25,
@@ -232,6 +237,7 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
                     // Cleared so that a repeated tap does not mix in paths from an earlier
                     // attempt. onNext fills this list from upload responses.
                     imgs.clear();
+                    uploading = true;
 
                     if (selectList.size() > 0) {
 
@@ -249,6 +255,7 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
                         }
                     }
                 } catch (Exception e) {
+                    uploading = false;
                     e.printStackTrace();
                 }
 
@@ -327,6 +334,7 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
 
                 }
             } else {
+                uploading = false;
                 String msg = jsonObject.getString("message");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -440,5 +448,10 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
                     break;
             }
         }
+    }
+
+    @Override
+    public void onError(ApiException e, String type) {
+        uploading = false;
     }
 }
