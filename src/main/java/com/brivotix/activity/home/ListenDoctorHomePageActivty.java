@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -255,6 +256,10 @@ public class ListenDoctorHomePageActivty extends BBaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bt_chat:
+                if (TextUtils.isEmpty(doctorIm)){
+                    Toast.makeText(this,"医生信息加载中，请稍后再试",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // The chat, follow and booking actions run only when Utils.goLogin returns true.
                 if (Utils.goLogin(ListenDoctorHomePageActivty.this)){
                     Utils.checkLoginStatus();
