@@ -124,6 +124,9 @@ public class SearchResultFragment_1 extends BBaseFragment implements HttpOnNextL
                 }
 
             } else {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -137,6 +140,9 @@ public class SearchResultFragment_1 extends BBaseFragment implements HttpOnNextL
 
     @Override
     public void onError(ApiException e, String tag) {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
