@@ -142,6 +142,9 @@ public class SearchResultFragment_2 extends BBaseFragment implements HttpOnNextL
                     }
                 }
             }else {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(getActivity(),object.getString("message"),Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -155,7 +158,10 @@ public class SearchResultFragment_2 extends BBaseFragment implements HttpOnNextL
 
     @Override
     public void onError(ApiException e, String tag) {
-        // A failed request only stops the spinners. The list and pageNumber keep their values.
+        // A failed request stops the spinners. The list keeps its values; a failed later page is requested again next time.
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
