@@ -63,8 +63,8 @@ public class SearchResultFragment_3 extends BBaseFragment implements HttpOnNextL
             refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    // The page advances before the request and is not reset on error, so the next
-                    // load-more asks for the page after it.
+                    // The page advances before the request and is rolled back on error, so the next
+                    // load-more asks for the same page again.
                     pageNumber++;
                     getData();
                 }
@@ -149,6 +149,8 @@ public class SearchResultFragment_3 extends BBaseFragment implements HttpOnNextL
                         ((HomePageSearchResultActivity) getActivity()).roll = false;
                 }
             } else {
+                if (mothead.equals("searchByType" + type) && pageNumber > 1)
+                    pageNumber--;
                 Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -163,6 +165,8 @@ public class SearchResultFragment_3 extends BBaseFragment implements HttpOnNextL
 
     @Override
     public void onError(ApiException e, String mothead) {
+        if (mothead.equals("searchByType" + type) && pageNumber > 1)
+            pageNumber--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
