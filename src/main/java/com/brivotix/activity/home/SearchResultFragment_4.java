@@ -63,7 +63,7 @@ public class SearchResultFragment_4 extends BBaseFragment implements HttpOnNextL
             refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    // Not rolled back on failure; a failed load-more leaves pageNumber one higher.
+                    // Rolled back in onError when the load-more request fails.
                     pageNumber++;
                     getData();
                 }
@@ -148,6 +148,8 @@ public class SearchResultFragment_4 extends BBaseFragment implements HttpOnNextL
                         ((HomePageSearchResultActivity) getActivity()).roll = false;
                 }
             } else {
+                if (pageNumber > 1 && ("searchByType" + type).equals(mothead))
+                    pageNumber--;
                 Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -162,6 +164,8 @@ public class SearchResultFragment_4 extends BBaseFragment implements HttpOnNextL
 
     @Override
     public void onError(ApiException e, String mothead) {
+        if (pageNumber > 1 && ("searchByType" + type).equals(mothead))
+            pageNumber--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
