@@ -62,7 +62,7 @@ public class SearchResultFragment_5 extends BBaseFragment implements HttpOnNextL
             refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    // The increment happens before the request; an error leaves it advanced.
+                    // The increment happens before the request; an error steps it back.
                     pageNumber++;
                     getData();
                 }
@@ -143,6 +143,8 @@ public class SearchResultFragment_5 extends BBaseFragment implements HttpOnNextL
                     ((HomePageSearchResultActivity) getActivity()).roll = false;
                 }
             } else {
+                if (mothead.equals("searchByType" + type) && pageNumber > 1)
+                    pageNumber--;
                 Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -156,6 +158,8 @@ public class SearchResultFragment_5 extends BBaseFragment implements HttpOnNextL
 
     @Override
     public void onError(ApiException e, String mothead) {
+        if (mothead.equals("searchByType" + type) && pageNumber > 1)
+            pageNumber--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
