@@ -193,7 +193,8 @@ public class TnSearcherActivity extends BBaseActivity {
     private void showhistoryWords() {
         // The set is copied into a list because the tag adapter is list based. Tag order follows
         // the set's iteration order.
-        history_flowlayout.setAdapter(new TagAdapter(new ArrayList(getHistoryWords())) {
+        historyWordsSearchWordsList = new ArrayList<>(getHistoryWords());
+        history_flowlayout.setAdapter(new TagAdapter(historyWordsSearchWordsList) {
             @Override
             public View getView(FlowLayout parent, int position, Object o) {
                 TextView view = (TextView) LayoutInflater.from(TnSearcherActivity.this).inflate(R.layout.textview, parent, false);
