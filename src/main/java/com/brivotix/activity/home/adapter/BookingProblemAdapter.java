@@ -65,6 +65,7 @@ public class BookingProblemAdapter extends RecyclerView.Adapter<BookingProblemAd
     public void onBindViewHolder(@NonNull ProblemHolder holder, int position) {
         SkillEntity.ObjectBean data = mData.get(position);
         holder.check_box.setText(data.getFieldName() + "  ");
+        holder.check_box.setChecked(data.isSelect());
         holder.check_box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
