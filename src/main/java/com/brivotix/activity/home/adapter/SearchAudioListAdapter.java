@@ -44,7 +44,7 @@ public class SearchAudioListAdapter extends RecyclerView.Adapter<SearchAudioList
     @Override
     public AudioListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AudioListHolder(LayoutInflater.from(this.mContext).inflate(R.layout.item_audio_list_item,
-                null, false));
+                parent, false));
     }
 
     @Override
