@@ -105,6 +105,7 @@ public class ShoppCommentStarListActivity extends BBaseActivity {
 
                 }
             } else {
+                if (pageNumber > 1) pageNumber--;
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -119,6 +120,7 @@ public class ShoppCommentStarListActivity extends BBaseActivity {
     @Override
     public void onError(ApiException e, String mehtod) {
         // On a network error the indicators stop and the list is left as it was.
+        if (pageNumber > 1) pageNumber--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
