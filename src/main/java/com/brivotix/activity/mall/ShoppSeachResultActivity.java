@@ -277,6 +277,9 @@ public class ShoppSeachResultActivity extends BBaseActivity implements View.OnCl
                 }
 
             } else {
+                if (mehtod.equals("searchProduct") && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -290,6 +293,9 @@ public class ShoppSeachResultActivity extends BBaseActivity implements View.OnCl
 
     @Override
     public void onError(ApiException e, String mehtod) {
+        if ("searchProduct".equals(mehtod) && pageNumber > 1) {
+            pageNumber--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
