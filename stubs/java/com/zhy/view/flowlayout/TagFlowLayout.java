@@ -37,6 +37,10 @@ public class TagFlowLayout extends FlowLayout {
         }
     }
 
+    public TagAdapter getAdapter() {
+        return adapter;
+    }
+
     private void click(View tag, int position) {
         if (selected >= 0) {
             View old = getChildAt(selected);

@@ -121,9 +121,9 @@ public class ShoppSearcherActivity extends BBaseActivity {
 
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // The tapped position is looked up in historyWordsSearchWordsList, which
-                // getHistoryWords reassigns whenever stored history is non-empty.
-                next(historyWordsSearchWordsList.get(position));
+                // The tapped position is looked up in the adapter that drew the tags, so the
+                // searched word matches the tapped tag.
+                next((String) history_flowlayout.getAdapter().getItem(position));
                 return true;
             }
         });
