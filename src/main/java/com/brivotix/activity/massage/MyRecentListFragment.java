@@ -127,7 +127,14 @@ public class MyRecentListFragment extends BBaseFragment implements HttpOnNextLis
                 }
             }
         });
+        registerObservers(false);
         registerObservers(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        registerObservers(false);
+        super.onDestroy();
     }
 
     public void getData() {
@@ -178,6 +185,9 @@ public class MyRecentListFragment extends BBaseFragment implements HttpOnNextLis
 
 
     private void onRecentContactChanged(List<RecentContact> recentContacts) {
+        if (items == null) {
+            return;
+        }
         int index;
         // A contact is matched by both contact id and session type. Removing it and adding it
         // again moves it to the end of items.
