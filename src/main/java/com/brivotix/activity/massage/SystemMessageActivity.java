@@ -102,6 +102,9 @@ public class SystemMessageActivity extends BBaseActivity implements View.OnClick
                     mListAdapter.setData(massageList);
                 }
             } else {
+                if ("system_massage_list".equals(method) && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(this, js.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -117,6 +120,9 @@ public class SystemMessageActivity extends BBaseActivity implements View.OnClick
     @Override
     public void onError(ApiException e, String method) {
         // On failure, both spinners are still stopped so neither gesture stays stuck loading.
+        if ("system_massage_list".equals(method) && pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
