@@ -25,6 +25,7 @@ import com.brivotix.view.dialog.SelectSalesReturnCauseDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,6 +156,7 @@ public class ApplyForAfterSalesActivity extends BBaseActivity implements View.On
                 } else if (price > maxPrice + 0.001) {
                     new OnlyContextDialog(this, "退款金额不能超过¥" + Utils.double_00(maxPrice));
                 } else {
+                    v.setEnabled(false);
                     imgs.clear();
                     for (LocalMedia media : selectList) {
                         HashMap<String, String> map = new HashMap<>();
@@ -193,6 +195,7 @@ public class ApplyForAfterSalesActivity extends BBaseActivity implements View.On
         try {
             JSONObject object = new JSONObject(resulte);
             if (object.getInt("code") != 1) {
+                findViewById(R.id.bt_submit).setEnabled(true);
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -230,5 +233,10 @@ public class ApplyForAfterSalesActivity extends BBaseActivity implements View.On
             mImageAdapter.setList(selectList);
             mImageAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onError(ApiException e, String method) {
+        findViewById(R.id.bt_submit).setEnabled(true);
     }
 }
