@@ -183,6 +183,9 @@ public class ApplyForAmendActivity extends BBaseActivity implements View.OnClick
                 }
                 if (api.equals("upload")) {
                     String url = new JSONObject(data).getString("object");
+                    if (img.size()>=selectList.size()) {
+                        return;
+                    }
                     img.add(url);
                     // Submits once every picture has a URL. For example, 2 server pictures are
                     // already in img and 3 new ones are picked: img goes from 2 to 5 over three
@@ -267,10 +270,12 @@ public class ApplyForAmendActivity extends BBaseActivity implements View.OnClick
     };
 
     private void upImg() {
+        img.clear();
         for (int i =0;i<selectList.size();i++){
             // An entry with an image URL came from the server and is not uploaded again. When such
             // an entry is last, submission starts here instead of from an upload reply.
             if (selectList.get(i).getImgUrl()!=null){
+                img.add(selectList.get(i).getImgUrl().replaceAll("\"","").replaceAll("\\\\",""));
                 if (selectList.size()-1==i){
                     submitData();
                 }
