@@ -278,9 +278,12 @@ public class BookingDoctorOrderFagment extends BBaseFragment implements HttpOnNe
                 }
 
             } else {
-                // Any code other than 1 shows the server's message, and no list or page state
-                // changes.
+                // Any code other than 1 shows the server's message, and the list does not change.
+                // A failed later page is stepped back so the next load-more asks for it again.
                 Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                if (mMethod.equals("appointmentOrderList" + type) && pageNumber > 1) {
+                    pageNumber--;
+                }
 
             }
         } catch (JSONException e) {
@@ -295,7 +298,11 @@ public class BookingDoctorOrderFagment extends BBaseFragment implements HttpOnNe
 
     @Override
     public void onError(ApiException e, String mMethod) {
-        // Failures only stop the indicators. The list keeps its current contents.
+        // Failures stop the indicators and step back a failed later page. The list keeps its
+        // current contents.
+        if (mMethod.equals("appointmentOrderList" + type) && pageNumber > 1) {
+            pageNumber--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
