@@ -321,8 +321,8 @@ public class BookingOrderDetailsActivity extends BBaseActivity {
                 button_layout.addView(creatTextView("私信", entity.getObject()));
                 button_layout.addView(creatTextView("取消订单", entity.getObject()));
                 button_layout.addView(creatTextView("支付", entity.getObject()));
-                // tv_time is made visible only in states 1 and 2, and hidden in 3 and 4. States 5
-                // to 7 do not touch it.
+                // tv_time is made visible only in states 1 and 2, and hidden in 3, 4 and 7. States
+                // 5 and 6 do not touch it.
                 tv_time.setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -378,6 +378,8 @@ public class BookingOrderDetailsActivity extends BBaseActivity {
                 // confirm-time or first-contact-time rows.
                 layout_pay_time.setVisibility(View.VISIBLE);
                 layout_finish_time.setVisibility(View.VISIBLE);
+                tv_time.setVisibility(View.GONE);
+                layout_first_call_time.setVisibility(View.GONE);
                 tv_clock.setVisibility(View.GONE);
                 tv_status.setTextColor(getResources().getColor(R.color.black_666666));
                 break;
