@@ -190,18 +190,21 @@ public class CheckRecipeActivity extends BBaseActivity {
                 tv_reminder.setText("已处理");
                 tv_state_describe.setText("不通过");
                 no_pass_img.setBackgroundResource(R.mipmap.b6_icon_butongg);
+                no_pass_img.setVisibility(View.VISIBLE);
                 bt_reapply.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 tv_reminder.setText("已处理");
                 tv_state_describe.setText("平台已通过");
                 no_pass_img.setBackgroundResource(R.mipmap.b6_icon_tonguo);
+                no_pass_img.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 tv_reminder.setText("已处理");
                 tv_state_describe.setText("不通过");
                 bt_reapply.setVisibility(View.VISIBLE);
                 no_pass_img.setBackgroundResource(R.mipmap.b6_icon_butongg);
+                no_pass_img.setVisibility(View.VISIBLE);
                 break;
         }
         // Kept so the reapply button can forward it under the "recipeDetails" extra.
