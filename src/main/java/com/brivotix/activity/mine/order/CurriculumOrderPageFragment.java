@@ -49,6 +49,7 @@ public class CurriculumOrderPageFragment extends BBaseFragment implements HttpOn
      */
     private int pageNumber = 1;
     private int pageSize = 20;
+    private boolean loadingMore = false;
 
     @Nullable
     @Override
@@ -62,12 +63,14 @@ public class CurriculumOrderPageFragment extends BBaseFragment implements HttpOn
                 // The page number is raised before the request. onNext then sees a value above 1
                 // and appends.
                 pageNumber++;
+                loadingMore = true;
                 getData();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNumber = 1;
+                loadingMore = false;
                 getData();
             }
         });
@@ -111,6 +114,7 @@ public class CurriculumOrderPageFragment extends BBaseFragment implements HttpOn
             if (jsonObject.getInt("code") == 1) {
                 if (method.equals("courseOrderList")) {
                     CurriculumOrderEntity curriculumOrderEntity = JSON.parseObject(result, CurriculumOrderEntity.class);
+                    loadingMore = false;
                     if (pageNumber == 1) {
                         mCurriculumOrderEntity.clear();
                     }
@@ -122,9 +126,14 @@ public class CurriculumOrderPageFragment extends BBaseFragment implements HttpOn
                     Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
                     // After a cancel, the list is reloaded from page 1 so it matches the server.
                     pageNumber = 1;
+                    loadingMore = false;
                     getData();
                 }
             } else {
+                if (method.equals("courseOrderList") && loadingMore) {
+                    pageNumber--;
+                    loadingMore = false;
+                }
                 Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -136,10 +145,14 @@ public class CurriculumOrderPageFragment extends BBaseFragment implements HttpOn
     }
 
     /**
-     * Failures only stop the indicators. No message is shown and pageNumber is not rolled back.
+     * Failures stop the indicators. No message is shown; a failed load-more rolls pageNumber back.
      */
     @Override
     public void onError(ApiException e, String code) {
+        if (code.equals("courseOrderList") && loadingMore) {
+            pageNumber--;
+            loadingMore = false;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
