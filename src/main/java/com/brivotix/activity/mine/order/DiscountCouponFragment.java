@@ -91,6 +91,7 @@ public class DiscountCouponFragment extends BBaseFragment implements HttpOnNextL
         try {
             JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.getInt("code") != 1) {
+                if (pageNumber > 1) pageNumber--;
                 Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (method.equals("myDiscountList" + type)) {
                 if (pageNumber == 1) mData.clear();
@@ -107,6 +108,7 @@ public class DiscountCouponFragment extends BBaseFragment implements HttpOnNextL
 
     @Override
     public void onError(ApiException e, String method) {
+        if (pageNumber > 1) pageNumber--;
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
