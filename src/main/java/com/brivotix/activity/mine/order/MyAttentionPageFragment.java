@@ -155,6 +155,9 @@ public class MyAttentionPageFragment extends BBaseFragment implements HttpOnNext
                     getData();
                 }
             } else {
+                if (mothead.equals("attentionList" + this.type) && pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                }
                 Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -169,6 +172,9 @@ public class MyAttentionPageFragment extends BBaseFragment implements HttpOnNext
 
     @Override
     public void onError(ApiException e, String mothead) {
+        if (mothead.equals("attentionList" + this.type) && pageNumber > 1) {
+            pageNumber = pageNumber - 1;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
