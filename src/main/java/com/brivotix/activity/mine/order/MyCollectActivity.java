@@ -91,12 +91,10 @@ public class MyCollectActivity extends BBaseActivity implements HttpOnNextListen
         bt_select_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    for (int i = 0; i < myCollectList.size(); i++) {
-                        myCollectList.get(i).setSelect(!myCollectList.get(i).isSelect());
-                        mCollectListAdapter.notifyDataSetChanged();
-                    }
+                for (int i = 0; i < myCollectList.size(); i++) {
+                    myCollectList.get(i).setSelect(isChecked);
                 }
+                mCollectListAdapter.notifyDataSetChanged();
             }
         });
 
@@ -174,6 +172,7 @@ public class MyCollectActivity extends BBaseActivity implements HttpOnNextListen
                     getData();
                 }
             } else {
+                if (mothead.equals("myCollet") && pageNumber > 1) pageNumber--;
                 Toast.makeText(MyCollectActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -187,6 +186,7 @@ public class MyCollectActivity extends BBaseActivity implements HttpOnNextListen
 
     @Override
     public void onError(ApiException e, String mothead) {
+        if (mothead.equals("myCollet") && pageNumber > 1) pageNumber--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
