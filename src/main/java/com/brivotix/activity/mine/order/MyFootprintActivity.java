@@ -32,6 +32,7 @@ public class MyFootprintActivity extends BBaseActivity implements View.OnClickLi
     private TextView bt_compile;
     private MyFootprintPageAdapter mPageAdapter;
     private RelativeLayout select_layout;
+    private int mSelectPage = 0;
 
     private List<Fragment> mFragmentList = new ArrayList<Fragment>();
     private MyFootprintPageFragment mMyFootprintPageFragment_1 = new MyFootprintPageFragment();//文章--1
@@ -81,7 +82,12 @@ public class MyFootprintActivity extends BBaseActivity implements View.OnClickLi
 
             @Override
             public void onPageSelected(int position) {
-
+                // Leave select mode on the page that was shown before this one.
+                MyFootprintPageFragment fragment = (MyFootprintPageFragment) mFragmentList.get(mSelectPage);
+                select_layout.setVisibility(View.GONE);
+                fragment.showSelect(false);
+                bt_compile.setText("编辑");
+                mSelectPage = position;
             }
 
             @Override
@@ -94,6 +100,7 @@ public class MyFootprintActivity extends BBaseActivity implements View.OnClickLi
                     MyFootprintPageFragment fragment = (MyFootprintPageFragment) mFragmentList.get(viewPager.getCurrentItem());
                     select_layout.setVisibility(View.GONE);
                     fragment.showSelect(false);
+                    bt_compile.setText("编辑");
                 }
             }
         });
