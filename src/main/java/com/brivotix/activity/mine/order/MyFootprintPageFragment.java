@@ -152,6 +152,9 @@ public class MyFootprintPageFragment extends BBaseFragment implements HttpOnNext
                     getData();
                 }
             } else {
+                if (mothead.equals("footList" + state) && pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                }
                 Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -166,6 +169,9 @@ public class MyFootprintPageFragment extends BBaseFragment implements HttpOnNext
 
     @Override
     public void onError(ApiException e, String mothead) {
+        if (mothead.equals("footList" + state) && pageNumber > 1) {
+            pageNumber = pageNumber - 1;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
