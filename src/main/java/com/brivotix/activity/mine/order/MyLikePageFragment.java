@@ -44,6 +44,7 @@ public class MyLikePageFragment extends BBaseFragment implements HttpOnNextListe
     private int pageNumber = 1;
     private int pageSize = 20;
     private Api mApi;
+    private boolean loadingMore;
 
 
     @Nullable
@@ -59,6 +60,7 @@ public class MyLikePageFragment extends BBaseFragment implements HttpOnNextListe
                 // Because pageNumber is no longer 1, onNext appends the response instead of
                 // clearing the list.
                 pageNumber ++;
+                loadingMore = true;
                 getData();
             }
 
@@ -87,6 +89,9 @@ public class MyLikePageFragment extends BBaseFragment implements HttpOnNextListe
     @Override
     public void onResume() {
         super.onResume();
+        if (loadingMore) {
+            return;
+        }
         // Resetting to page 1 on every resume makes the response replace the list rather than
         // append to it.
         pageNumber=1;
@@ -131,11 +136,15 @@ public class MyLikePageFragment extends BBaseFragment implements HttpOnNextListe
                             mListAdapter.setmData(myLikeList);
                         }
                     }else {
+                        if (loadingMore) {
+                            pageNumber--;
+                        }
                         Toast.makeText(getActivity(), setJSONObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }finally {
+                    loadingMore = false;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 }
@@ -144,7 +153,11 @@ public class MyLikePageFragment extends BBaseFragment implements HttpOnNextListe
 
     @Override
     public void onError(ApiException e, String mothead) {
-        // The list and pageNumber are left as they were.
+        // The list is left as it was; a failed load-more returns pageNumber to the last loaded page.
+        if (loadingMore) {
+            pageNumber--;
+            loadingMore = false;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
