@@ -23,6 +23,7 @@ import com.brivotix.util.SPUtils;
 import com.brivotix.util.Utils;
 import com.brivotix.view.dialog.OnlyContextDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -81,12 +82,12 @@ public class NewRedactReceiverAddressActivity extends BBaseActivity implements V
 
         address_info = getIntent().getStringExtra("address_info");
 
-        // A missing extra counts as type 1. Only type 1 hides the delete button, so types 2 and 3
-        // both show it.
+        // A missing extra counts as type 1. Types 1 and 3 hide the delete button, so only type 2
+        // shows it.
         type = getIntent().getIntExtra("type", 1);//默认新增类型
 
 
-        if (type == 1) {
+        if (type == 1 || type == 3) {
             bt_delete.setVisibility(View.GONE);
         } else {
             bt_delete.setVisibility(View.VISIBLE);
@@ -216,6 +217,7 @@ public class NewRedactReceiverAddressActivity extends BBaseActivity implements V
                 if (lastSelectArr_1 != options1) {//修改省网络
                     lastSelectArr_1 = options1;
                     lastSelectArr_2 = 0;
+                    lastSelectArr_3 = 0;
                     mApi.getAddress_2(address_1.get(options1).getId() + "");
                 } else if (lastSelectArr_2 != options2) {//修改市网络
                     lastSelectArr_2 = options2;
@@ -225,7 +227,8 @@ public class NewRedactReceiverAddressActivity extends BBaseActivity implements V
                     // areaId changes here only when the third column moves. It is also set when
                     // the picker first opens.
                     lastSelectArr_3 = options3;
-                    areaId = address_3.get(lastSelectArr_3).getId() + "";
+                    if (address_3.size() != 0)
+                        areaId = address_3.get(lastSelectArr_3).getId() + "";
                 }
             }
 
@@ -248,7 +251,7 @@ public class NewRedactReceiverAddressActivity extends BBaseActivity implements V
                 if (api.equals("getAddress")) {
                     // Each level reply requests the next level, using the stored index. The order
                     // is getAddress, then getAddress_2, then getAddress_3. An empty reply stops
-                    // the chain before the picker is updated.
+                    // the chain; an empty second level clears the lists of a showing picker.
                     address_1 = JSON.parseObject(s, AddressEntity.class).getObject();
                     if (address_1.size() > 0)
                         mApi.getAddress_2(address_1.get(lastSelectArr_1).getId() + "");//获取地区下级列表
@@ -257,6 +260,12 @@ public class NewRedactReceiverAddressActivity extends BBaseActivity implements V
                     address_2 = JSON.parseObject(s, AddressEntity.class).getObject();
                     if (address_2.size() > 0)
                         mApi.getAddress_3(address_2.get(lastSelectArr_2).getId() + "");//获取地区下级列表
+                    else if (pvOptions.isShowing()) {
+                        address_3 = new ArrayList<>();
+                        areaId = address_1.get(lastSelectArr_1).getId() + "";
+                        pvOptions.setSelectOptions(lastSelectArr_1, lastSelectArr_2, lastSelectArr_3);
+                        pvOptions.setNPicker(address_1, address_2, address_3);
+                    }
                 }
 
                 if (api.equals("getAddress_3")) {//内部地址列表2
