@@ -61,6 +61,11 @@ public class OrderFragment extends BBaseFragment implements HttpOnNextListener {
      * reply tag, so list replies for other states are ignored.
      */
     private int state = -1;
+    /**
+     * Counts list requests. The latest count is part of the reply tag, so only the reply to the
+     * newest list request is used.
+     */
+    private int listRequest = 0;
     private boolean isPause = false;
     private Api mApi;
 
@@ -103,8 +108,8 @@ public class OrderFragment extends BBaseFragment implements HttpOnNextListener {
     }
 
     /**
-     * Sends state both as a parameter and as the tag suffix. onNext only accepts list replies
-     * tagged "myOrderList" + state.
+     * Sends state as a parameter and, with the request count, as the tag suffix. onNext only
+     * accepts the list reply tagged "myOrderList" + state + "_" + the latest request count.
      */
     private void getOrderList() {
         HashMap<String, String> params = new HashMap<>();
@@ -112,7 +117,7 @@ public class OrderFragment extends BBaseFragment implements HttpOnNextListener {
         params.put("pageNumber", String.valueOf(pageNumber));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("state", String.valueOf(state));
-        mApi.myOrderList(params, String.valueOf(state));
+        mApi.myOrderList(params, state + "_" + (++listRequest));
     }
 
     public void initView(View view) {
@@ -248,7 +253,7 @@ public class OrderFragment extends BBaseFragment implements HttpOnNextListener {
         try {
             JSONObject object = new JSONObject(resulte);
             if (object.getInt("code") == 1) {
-                if(mothead.equals("myOrderList" + state)){
+                if(mothead.equals("myOrderList" + state + "_" + listRequest)){
                     MallorderEntity myOrderListEntity = zuo.biao.library.util.JSON.parseObject(resulte,MallorderEntity.class);
                     // Page 1 drops what was shown before, including extra pages loaded earlier.
                     if (pageNumber == 1) {
@@ -280,6 +285,9 @@ public class OrderFragment extends BBaseFragment implements HttpOnNextListener {
                     getOrderList();
                 }
             } else {
+                if (("myOrderList" + state + "_" + listRequest).equals(mothead) && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -294,9 +302,12 @@ public class OrderFragment extends BBaseFragment implements HttpOnNextListener {
 
     @Override
     public void onError(ApiException e,String mothead) {
-        // Only stops the indicators. The list and pageNumber stay as they are.
+        // Stops the indicators. The list stays as it is; a failed load-more steps pageNumber back.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (("myOrderList" + state + "_" + listRequest).equals(mothead) && pageNumber > 1) {
+            pageNumber--;
+        }
     }
 
     private void cancleShopOrder(String id) {
