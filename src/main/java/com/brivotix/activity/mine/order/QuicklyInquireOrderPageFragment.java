@@ -241,6 +241,9 @@ public class QuicklyInquireOrderPageFragment extends BBaseFragment implements Ht
                 }
             } else {
                 // Any code other than 1 shows the server's message and leaves the list unchanged.
+                if (method.equals("rewardOrderList" + state) && pageNumber > 1) {
+                    pageNumber--;
+                }
                 Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -253,6 +256,9 @@ public class QuicklyInquireOrderPageFragment extends BBaseFragment implements Ht
 
     @Override
     public void onError(ApiException e, String method) {
+        if (method.equals("rewardOrderList" + state) && pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
