@@ -82,7 +82,11 @@ public class EvaluteListAdapter extends RecyclerView.Adapter<EvaluteListAdapter.
             }
         });
 
-        holder.ed_comment.addTextChangedListener(new TextWatcher() {
+        if (holder.commentWatcher != null) {
+            holder.ed_comment.removeTextChangedListener(holder.commentWatcher);
+        }
+        holder.ed_comment.setText(bean.getCommentContext());
+        holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -99,7 +103,8 @@ public class EvaluteListAdapter extends RecyclerView.Adapter<EvaluteListAdapter.
                 // comment without a separate save step.
                 bean.setCommentContext(editable.toString());
             }
-        });
+        };
+        holder.ed_comment.addTextChangedListener(holder.commentWatcher);
     }
 
     @Override
@@ -114,6 +119,7 @@ public class EvaluteListAdapter extends RecyclerView.Adapter<EvaluteListAdapter.
         private     TextView tv_status;
         private     EditText ed_comment;
         private     AppCompatRatingBar star_num;
+        private     TextWatcher commentWatcher;
         public EvaluteListHolder(@NonNull View itemView) {
             super(itemView);
             item_layout = itemView.findViewById(R.id.item_layout);
