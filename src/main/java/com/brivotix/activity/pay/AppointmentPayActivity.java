@@ -90,7 +90,7 @@ public class AppointmentPayActivity extends BBaseActivity implements View.OnClic
         payMoney = getIntent().getStringExtra("payMoney");
         try {
             // A zero amount skips payment and opens the result page. finish() only schedules the
-            // close, so the rest of onCreate still runs. A payMoney that does not parse as a
+            // close, so onCreate returns at once after it. A payMoney that does not parse as a
             // number falls through to normal payment.
             if (Double.parseDouble(payMoney) == 0) {
                 Intent intent =new Intent();
@@ -100,6 +100,7 @@ public class AppointmentPayActivity extends BBaseActivity implements View.OnClic
                 intent.putExtra("doctorType",doctorType);
                 startActivity(intent);
                 finish();
+                return;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -265,8 +266,8 @@ public class AppointmentPayActivity extends BBaseActivity implements View.OnClic
                     }
                 }
             } else {
-                // Failure codes from appointmentPay other than the two below show nothing.
-                // Failures of the other requests show the server message.
+                // Failure codes from appointmentPay other than the two below, and failures of the
+                // other requests, show the server message.
                 if (from.equals("appointmentPay")) {
                     // 10013 means no pay password is set. A positive answer opens the set-password
                     // page, and a negative one leaves payment.
@@ -301,6 +302,8 @@ public class AppointmentPayActivity extends BBaseActivity implements View.OnClic
                                 }
                             }
                         });
+                    } else {
+                        Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
