@@ -199,15 +199,15 @@ public class CurriculumrPayActivity extends BBaseActivity implements View.OnClic
                     // A wallet payment is complete once the server accepts it. Alipay and WeChat
                     // still have to run with the returned data.
                     if(payType==3) {
-                        startActivity(new Intent(this, CurriculumrPayResultActivity.class));
+                        startActivity(new Intent(this, CurriculumrPayResultActivity.class).putExtra("orderId", orderId));
                         finish();
                     }else {
                         payResult(json);
                     }
                 }
             }else {
-                // Failure codes from coursePay other than the two below show nothing. Failures of
-                // the other requests show the server message.
+                // Failure codes from coursePay other than the two below, and failures of the other
+                // requests, show the server message.
                 if(from.equals("coursePay")){
                     // 10013 means no pay password is set. A positive answer opens the set-password
                     // page, and a negative one leaves payment.
@@ -242,6 +242,8 @@ public class CurriculumrPayActivity extends BBaseActivity implements View.OnClic
                                 }
                             }
                         });
+                    }else {
+                        Toast.makeText(this, jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     Toast.makeText(this, jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
