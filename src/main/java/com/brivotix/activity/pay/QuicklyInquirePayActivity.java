@@ -220,6 +220,8 @@ public class QuicklyInquirePayActivity extends BBaseActivity implements View.OnC
                                 }
                             }
                         });
+                    } else {
+                        Toast.makeText(this, jb.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } else
                     Toast.makeText(this, jb.getString("message"), Toast.LENGTH_SHORT).show();
