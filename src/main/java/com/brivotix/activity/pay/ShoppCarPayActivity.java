@@ -70,11 +70,12 @@ public class ShoppCarPayActivity extends BBaseActivity implements View.OnClickLi
         payMoney = getIntent().getStringExtra("payMoney");
 
         // A zero amount needs no payment, so the result screen opens directly. A non-numeric
-        // amount is only logged, and finish() does not stop the rest of onCreate.
+        // amount is only logged; a zero amount returns from onCreate at once.
         try {
             if (Double.parseDouble(payMoney)==0){
                 startActivity(new Intent(this,ShoppCarPayResultActivity.class).putExtra("orderId",orderId));
                 finish();
+                return;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -235,8 +236,11 @@ public class ShoppCarPayActivity extends BBaseActivity implements View.OnClickLi
                     }
                 }
             } else {
-                // Failures of other requests show nothing. Only userShopOrderPay codes reach the
-                // dialogs or the toast.
+                // A failed price check shows the message. Failures of other requests show
+                // nothing. Only userShopOrderPay codes reach the dialogs.
+                if (interName.equals("getOrderPayMoney")) {
+                    Toast.makeText(this, jb.getString("message"), Toast.LENGTH_SHORT).show();
+                }
                 if (interName.equals("userShopOrderPay")) {
 
                     // 10013 means no pay password is set. Agreeing opens setup; declining closes
