@@ -69,6 +69,7 @@ public class OrderClearingActivity extends BBaseActivity implements View.OnClick
     private double expressPrice = 0;
     private double oldLastPrice = 0;
     private boolean isPayState=false;
+    private int pendingSpecReplies = 0;
 
     public static final int new_Address_resultCode =102;
     public static final int select_Address_resultCode =104;
@@ -202,6 +203,7 @@ public class OrderClearingActivity extends BBaseActivity implements View.OnClick
      */
     private void getLatestPrice() {
         if (list.size() > 0) {
+            pendingSpecReplies = list.size();
             for (int i = 0; i < list.size(); i++) {
                 String id = list.get(i).getProductDetailId().toString();
                 HashMap<String, String> map = new HashMap<>();
@@ -418,9 +420,10 @@ public class OrderClearingActivity extends BBaseActivity implements View.OnClick
                                 }
                             }
                         }
-                        // Recalculation waits for the reply tagged with the last index. Earlier
+                        // Recalculation waits until a reply has arrived for every item. Earlier
                         // replies only update the items.
-                        if (mothed.equals("productSpecs"+(list.size()-1))) {
+                        pendingSpecReplies--;
+                        if (pendingSpecReplies == 0) {
                             updataPrice();
                         }
                     }
