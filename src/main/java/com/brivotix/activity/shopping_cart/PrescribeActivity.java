@@ -69,7 +69,7 @@ public class PrescribeActivity extends BBaseActivity {
     EditText ed_idea;
     @ViewById(R.id.gender_female)
     RadioButton gender_female;
-    @ViewById(R.id.gender_female)
+    @ViewById(R.id.gender_male)
     RadioButton gender_male;
     @ViewById(R.id.radioButtion_1)
     RadioButton radioButtion_1;
