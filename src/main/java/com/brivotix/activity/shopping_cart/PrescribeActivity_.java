@@ -138,7 +138,7 @@ public final class PrescribeActivity_
                 }
             });
         }
-        gender_male = gender_female;
+        gender_male = (RadioButton) hasViews.internalFindViewById(R.id.gender_male);
         // Runs after every field assignment above, so init() sees bound views.
         init();
     }
