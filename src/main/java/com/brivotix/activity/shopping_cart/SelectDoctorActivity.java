@@ -94,6 +94,7 @@ public class SelectDoctorActivity extends BBaseActivity {
             JSONObject object = new JSONObject(resulte);
             if (object.getInt("code") != 1) {
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                if (pageNumber > 1) pageNumber--;
             } else if (method.equals("prescribeDoctorList")) {
                 if (pageNumber == 1) mData.clear();
                 mData.addAll(JSON.parseObject(resulte, HotDoctorListEntity.class).getObject());
@@ -109,6 +110,7 @@ public class SelectDoctorActivity extends BBaseActivity {
 
     @Override
     public void onError(ApiException e, String method) {
+        if (pageNumber > 1) pageNumber--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
