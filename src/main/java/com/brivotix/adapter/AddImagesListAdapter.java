@@ -74,6 +74,7 @@ public class AddImagesListAdapter extends RecyclerView.Adapter<AddImagesListAdap
             });
         } else {
             holder.bt_delete.setVisibility(View.VISIBLE);
+            holder.icon.setOnClickListener(null);
             // Each entry needs a compress path, since new File throws on null.
             Glide.with(mContext).load(new File(mData.get(position).getCompressPath()))
                     .apply(getGlideOptions())
