@@ -129,6 +129,9 @@ public class AssessmentCenterPageFragment extends BBaseFragment implements HttpO
                     ((AssessmentCenterActivity)getActivity()).setTab_2("已评价("+entity.getObject().getCommentCount()+")");
                 }
             }else{
+                if(mehtod.equals("myEvaluate"+type)&&pageNumber>1){
+                    pageNumber--;
+                }
                 Toast.makeText(getActivity(),jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -142,6 +145,11 @@ public class AssessmentCenterPageFragment extends BBaseFragment implements HttpO
 
     @Override
     public void onError(ApiException e, String mehtod) {
-
+        if(mehtod.equals("myEvaluate"+type)&&pageNumber>1){
+            pageNumber--;
+        }
+        Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 }
