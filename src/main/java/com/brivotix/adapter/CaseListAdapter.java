@@ -67,7 +67,7 @@ public class CaseListAdapter extends RecyclerView.Adapter<CaseListAdapter.CaseLi
 
         for (PrescriptionDetailsEntity.ObjectBean.CasePicListBean item : mData) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.setPath(item.getUrl());
+            localMedia.setPath(item.getUrl().replaceAll("\"", "").replaceAll("\\\\", ""));
             picList.add(localMedia);
         }
 
