@@ -122,7 +122,7 @@ public class DiscountCouponListAdapter extends RecyclerView.Adapter<DiscountCoup
                         //商品优惠券
                         Constant.select_tab = 2;
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClass(mContext, TnIndexActivity.class);
                         mContext.startActivity(intent);
                         // Finishes this screen after launching, so going back does not return to
@@ -138,7 +138,7 @@ public class DiscountCouponListAdapter extends RecyclerView.Adapter<DiscountCoup
                         //预约优惠券
                         Constant.select_tab = 0;
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClass(mContext, TnIndexActivity.class);
                         mContext.startActivity(intent);
                         mContext.finish();
