@@ -67,8 +67,8 @@ public class LineItemListAdapter extends RecyclerView.Adapter<LineItemListAdapte
         for (LineItemListEntity.ObjectBean.PicListBean item :mData) {
             LocalMedia localMedia = new LocalMedia();
             // Entries keep the order of mData, so index i in the preview is the tapped picture.
-            // Paths here are getUrl() as stored, not the stripped form used for the thumbnail.
-            localMedia.setPath(item.getUrl());
+            // Paths here are stripped the same way as the URL used for the thumbnail.
+            localMedia.setPath(item.getUrl().replaceAll("\"", "").replaceAll("\\\\", ""));
             mlist.add(localMedia);
         }
         PictureSelector.create(mContext).themeStyle(R.style.Picture_Style).openExternalPreview(i, mlist);
