@@ -85,7 +85,7 @@ public class MassageSystemListAdapter extends RecyclerView.Adapter<MassageSystem
                         intent.setClass(mContext, DiscountCouponActivity.class);
                         break;
                     default:
-                        break;
+                        return;
 
                 }
                 mContext.startActivity(intent);
