@@ -69,6 +69,9 @@ public class MyLikeListAdapter extends RecyclerView.Adapter<MyLikeListAdapter.My
             public void onClick(View view) {
                 // Type 1 opens the article and also passes the cover image, type 2 opens the video
                 // details, and type 3 opens the player page. Any other type does nothing.
+                if (bean == null) {
+                    return;
+                }
                 switch (bean.getType()) {
                     case 1:
                         mContext.startActivity(new Intent(mContext, ArticleDetailsActivity.class).putExtra("id", bean.getArticleId()).putExtra("cover", bean.getImg()));
