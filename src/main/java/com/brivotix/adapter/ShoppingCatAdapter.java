@@ -45,8 +45,7 @@ public class ShoppingCatAdapter extends RecyclerView.Adapter<ShoppingCatAdapter.
      */
     private int headPosition=-1;
     /**
-     * Position of the first invalid row (type 4) that shows the group header. setData does not
-     * reset this one.
+     * Position of the first invalid row (type 4) that shows the group header. setData resets it.
      */
     private int footPosition=-1;
     private boolean isManage=false;
@@ -55,9 +54,10 @@ public class ShoppingCatAdapter extends RecyclerView.Adapter<ShoppingCatAdapter.
     }
     public void setData(List<ShopCartCommEntity.ObjectBean> data){
         mData=data;
-        // Clears the header index from the previous list so it is not matched against positions in
-        // the new one.
+        // Clears the header indexes from the previous list so they are not matched against positions
+        // in the new one.
         headPosition=-1;
+        footPosition=-1;
         notifyDataSetChanged();
     }
     /**
@@ -80,7 +80,7 @@ public class ShoppingCatAdapter extends RecyclerView.Adapter<ShoppingCatAdapter.
     @NonNull
     @Override
     public ShoppingCatViewhoulder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ShoppingCatViewhoulder holder = new ShoppingCatViewhoulder(LayoutInflater.from(mContext).inflate(R.layout.item_shoping_cat_list_item, null, false));
+        ShoppingCatViewhoulder holder = new ShoppingCatViewhoulder(LayoutInflater.from(mContext).inflate(R.layout.item_shoping_cat_list_item, parent, false));
         return holder;
     }
     @Override
@@ -216,6 +216,7 @@ public class ShoppingCatAdapter extends RecyclerView.Adapter<ShoppingCatAdapter.
                 if (isManage){
                     holder.bt_check.setVisibility(View.VISIBLE);
                     holder.tv_drug_description.setVisibility(View.GONE);
+                    holder.layout.setVisibility(View.GONE);
                 }else {
                     holder.bt_check.setVisibility(View.GONE);
                     holder.tv_drug_description.setText("失效");
