@@ -75,7 +75,7 @@ public class AcademyLessonFragment extends BBaseFragment implements HttpOnNextLi
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         mBanner = view.findViewById(R.id.academy_banner);
         mBanner.setBannerStyle(1);
         mBanner.setIndicatorGravity(7);
