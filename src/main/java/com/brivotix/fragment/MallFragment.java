@@ -339,6 +339,7 @@ public class MallFragment extends Fragment implements AdapterView.OnItemClickLis
                                 // Cancelling drops every filter and sort key and reloads the list.
                                 lastSift = null;
                                 submitMap.clear();
+                                pageNumber = 1;
                                 commodityList.clear();
                                 getCommodity();
                             }
@@ -349,6 +350,7 @@ public class MallFragment extends Fragment implements AdapterView.OnItemClickLis
                     bannerNext(resulet);
                 }
             } else {
+                if (mothead.equals("productList") && pageNumber > 1) pageNumber--;
                 Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -363,6 +365,7 @@ public class MallFragment extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public void onError(ApiException e, String mothead) {
+        if (mothead.equals("productList") && pageNumber > 1) pageNumber--;
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
