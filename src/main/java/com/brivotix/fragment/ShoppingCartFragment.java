@@ -69,6 +69,7 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
      * triggers updataPrice.
      */
     private int selectCommodityTotal = 0;//用于记录被选中的商品数量
+    private int receivedPriceTotal = 0;
     private RecyclerView commodityList_view;
     /**
      * Merged view of commodityList_1, _2 and _3 in that order; adapter positions index into this
@@ -108,7 +109,7 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
     @SuppressLint("CutPasteId")
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         tx_shopping_cat = view.findViewById(R.id.tx_shopping_cat);
         tv_manage = view.findViewById(R.id.tv_manage);
         tv_total = view.findViewById(R.id.tv_total);
@@ -216,6 +217,7 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
     @Override
     public void onResume() {
         super.onResume();
+        pageNumber = 1;
         getShopCarList(1);
     }
     //计算选中商品的总价和数量
@@ -293,7 +295,8 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
         // deselects every merged item and recounts.
         bt_select_all.setChecked(false);
         statistics();
-        // A reload always leaves manage mode, so isShowManage is not reset here.
+        // A reload always leaves manage mode, so isShowManage is reset here.
+        isShowManage = false;
         bottom_layout_1.setVisibility(View.VISIBLE);
         bottom_layout_2.setVisibility(View.GONE);
         tv_manage.setText("管理");
@@ -375,9 +378,10 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
                             bean.setSpecification(specificationEntity.getObject().getSpecificationName());
                         }
                     }
-                    // Requests are numbered 1..selectCommodityTotal, so only the response tagged
-                    // with the highest number goes on to the price check.
-                    if (method.equals("productSpecs" + selectCommodityTotal)) {
+                    // Requests are numbered 1..selectCommodityTotal, so the price check runs
+                    // once that many responses have arrived.
+                    receivedPriceTotal++;
+                    if (receivedPriceTotal == selectCommodityTotal) {
                         updataPrice();
                     }
                 }
@@ -393,11 +397,11 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
                             // the server.
                             CommoditySpecificationEntity.ObjectBean.SpecificationListBean specificationListBean = entity.getObject().getSpecificationList().get(index);
                             specificationListBean.setBuyNum(amount);
-                            specificationListBean.getSpecificationName().replace(";", "");
+                            String specificationName = specificationListBean.getSpecificationName().replace(";", "");
                             currentCommodity.setProductDetailId(specificationListBean.getId());
                             currentCommodity.setAmount(specificationListBean.getBuyNum());
                             currentCommodity.setPrice(specificationListBean.getSalesPrice());
-                            currentCommodity.setSpecification(specificationListBean.getSpecificationName());
+                            currentCommodity.setSpecification(specificationName);
                             mShoppingCatAdapter.notifyDataSetChanged();
                             updateShopCarSpec(String.valueOf(currentCommodity.getId()), String.valueOf(specificationListBean.getId()));
                         }
@@ -457,6 +461,7 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
                 if (selectTotal > 0) {
                     oldLastPrice = price;
                     selectCommodityTotal = selectTotal;
+                    receivedPriceTotal = 0;
                     getLatestPrice();
                 } else {
                     Toast.makeText(getActivity(), "您还没有选择商品哦", Toast.LENGTH_SHORT).show();
@@ -536,6 +541,7 @@ public class ShoppingCartFragment extends BBaseFragment implements HttpOnNextLis
                     if (which) {
                         next();
                     } else {
+                        pageNumber = 1;
                         getShopCarList(1);
                     }
                 }
