@@ -62,5 +62,6 @@ public class ShareAnimationPlayer {
     /** Stops playing and forgets the source. */
     public void destroy() {
         assist.destroy();
+        if (instance == this) instance = null;
     }
 }
