@@ -55,9 +55,8 @@ public class ArticleItemView extends BaseView<HotAudioEntity.ObjectBean> {
     public void bindView(HotAudioEntity.ObjectBean data) {
         // Expects a non-null item, because this.data is read below with no default substituted.
         super.bindView(data);
-        // applyDefaultRequestOptions sets these as defaults on the context's request manager, not
-        // only on this one request.
-        Glide.with(context).applyDefaultRequestOptions(roundedCornersOption2()).asBitmap().load(this.data.getImg()).into(ivCoverPicture);  // 文章封面
+        // The options are applied to this one request only, not to the context's request manager.
+        Glide.with(context).asBitmap().load(this.data.getImg()).apply(roundedCornersOption2()).into(ivCoverPicture);  // 文章封面
         tvTitle.setText(this.data.getTitle());  // 文章标题
 		tvSubTitle.setText(this.data.getTitle());  // 副标题显示文章标题
         String strUpdateTime = Utils.str2YMd(this.data.getUpdateTime());
