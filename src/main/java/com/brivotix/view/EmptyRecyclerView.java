@@ -90,11 +90,19 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(mObserver);
+        }
         super.setAdapter(adapter);
         // Must run before onChanged, which dereferences mEmptyView.
-        setEmptyView();
-        adapter.registerAdapterDataObserver(mObserver);
-        // Sets the initial state, because the observer fires only on later notifications.
-        mObserver.onChanged();
+        if (mEmptyView == null) {
+            setEmptyView();
+        }
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(mObserver);
+            // Sets the initial state, because the observer fires only on later notifications.
+            mObserver.onChanged();
+        }
     }
 }
