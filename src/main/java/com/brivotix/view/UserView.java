@@ -34,6 +34,8 @@ public class UserView extends BaseView<User> implements View.OnClickListener {
 	public TextView tvUserViewId;
 	public TextView tvUserViewNumber;
 
+	private SimpleTarget<Bitmap> headTarget;
+
 	public UserView(Activity context, ViewGroup parent) {
 		super(context, R.layout.user_view, parent);
 	}
@@ -59,7 +61,11 @@ public class UserView extends BaseView<User> implements View.OnClickListener {
 		// read data, not user.
 		super.bindView(user != null ? user : new User());
 
-		Glide.with(context).asBitmap().load(data.getHead()).into(new SimpleTarget<Bitmap>() {
+		if (headTarget != null) {
+			Glide.with(context).clear(headTarget);
+		}
+		ivUserViewHead.setImageBitmap(null);
+		headTarget = Glide.with(context).asBitmap().load(data.getHead()).into(new SimpleTarget<Bitmap>() {
 			@Override
 			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 				// The corner radius is half the bitmap width, so a 120 px wide bitmap gets a
