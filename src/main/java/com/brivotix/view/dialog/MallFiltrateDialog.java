@@ -98,6 +98,8 @@ public class MallFiltrateDialog implements HttpOnNextListener {
             @Override
             public void onResult(int... retCode) {
                 int code = retCode[0];
+                lastSift = null;
+                adapter_2.setSelect(-1);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("classifyId", data_1.get(code).getId() + "");
                 map.put("authentication", SPUtils.getAuthentication());
@@ -206,8 +208,8 @@ public class MallFiltrateDialog implements HttpOnNextListener {
                     CommodityclassifyEntity entity = JSON.parseObject(string, CommodityclassifyEntity.class);
                     data_2 = entity.getObject();
                     adapter_2.setData(data_2);
-                    // The saved brand index is reapplied on every brand list reply, including
-                    // replies after the user taps a different category.
+                    // The saved brand index is applied to brand list replies until the user
+                    // taps a different category.
                     if (lastSift != null) {
                         adapter_2.setSelect(Integer.parseInt(lastSift[3]));
                     }
