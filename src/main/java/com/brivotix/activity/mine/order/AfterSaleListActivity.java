@@ -77,6 +77,7 @@ public class AfterSaleListActivity extends BBaseActivity {
         try {
             JSONObject object = new JSONObject(resulte);
             if (object.getInt("code") != 1) {
+                if (pageNumber > 1) pageNumber--;
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (method.equals("afterList")) {
                 if (pageNumber == 1) mData.clear();
@@ -93,6 +94,7 @@ public class AfterSaleListActivity extends BBaseActivity {
 
     @Override
     public void onError(ApiException e, String method) {
+        if (pageNumber > 1) pageNumber--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

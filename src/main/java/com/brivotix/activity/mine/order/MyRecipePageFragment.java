@@ -135,6 +135,7 @@ public class MyRecipePageFragment extends BBaseFragment implements HttpOnNextLis
                     mListAdapter.setData(mMyRecipeEntities);
                 }
             } else {
+                if (mothead.equals("prescribeList" + state) && pageNumber > 1) pageNumber--;
                 Toast.makeText(getActivity(), setJSONObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
@@ -148,7 +149,8 @@ public class MyRecipePageFragment extends BBaseFragment implements HttpOnNextLis
 
     @Override
     public void onError(ApiException e, String mothead) {
-        // Only the indicators are stopped. The list and pageNumber stay unchanged.
+        // The indicators are stopped and a failed load-more page is asked for again next time.
+        if (mothead.equals("prescribeList" + state) && pageNumber > 1) pageNumber--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         }
