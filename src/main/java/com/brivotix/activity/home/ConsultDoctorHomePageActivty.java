@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,6 +329,10 @@ public class ConsultDoctorHomePageActivty extends BBaseActivity implements View.
                 }
                 break;
             case R.id.bt_chat:
+                if (TextUtils.isEmpty(doctorIm)){
+                    Toast.makeText(this,"医生信息加载中，请稍后再试",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (Utils.goLogin(this)) {
                     // The doctor's IM profile is requested before the relation call, with no
                     // callback. The chat itself opens from the "letterPatient" reply.
