@@ -44,7 +44,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
     @NonNull
     @Override
     public AudioListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new AudioListHolder(LayoutInflater.from(mContext).inflate(R.layout.item_audio_list_item, null, false));
+        return new AudioListHolder(LayoutInflater.from(mContext).inflate(R.layout.item_audio_list_item, viewGroup, false));
     }
 
     @Override
