@@ -72,6 +72,7 @@ public class ApplyForAmendListAdapter extends RecyclerView.Adapter<ApplyForAmend
             });
         }else {
             holder.bt_delete.setVisibility(View.VISIBLE);
+            holder.icon.setOnClickListener(null);
             // A remote URL takes priority. Otherwise the compressed file is shown, falling back to
             // the original path when there is no compressed copy.
             if (mData.get(position).getImgUrl()!=null) {
