@@ -93,4 +93,10 @@ public class SystemNewDetailActivity extends BBaseActivity implements HttpOnNext
     public void onError(ApiException e, String method) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RichText.clear(this);
+    }
 }

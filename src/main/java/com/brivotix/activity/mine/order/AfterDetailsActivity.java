@@ -477,4 +477,10 @@ public class AfterDetailsActivity extends BBaseActivity implements View.OnClickL
         // FillInLogisticsSingleActivity show up.
         getData();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RichText.clear(this);
+    }
 }
