@@ -210,5 +210,9 @@ public class BindingPhoneActivity extends BBaseActivity {
         finish();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        DownTimer_60s.getTimer().setCallBack((time, state, ids) -> { });
+        super.onDestroy();
+    }
 }

@@ -114,4 +114,10 @@ public class ForgetThePasswordActivity extends BBaseActivity {
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        DownTimer_60s.getTimer().setCallBack((time, state, ids) -> { });
+        super.onDestroy();
+    }
 }
