@@ -56,10 +56,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         JPushEntity entity = JSON.parseObject(notificationMessage.notificationExtras, JPushEntity.class);
 
         Intent intent = new Intent();
-        // setFlags replaces rather than adds, so after the next line only FLAG_ACTIVITY_NEW_TASK
-        // remains. NEW_TASK is required because a receiver's context is not an activity.
+        // NEW_TASK is required because a receiver's context is not an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // A bizType that matches no case opens nothing. Types 1 to 3 pass relObjectId as "id", and
         // coupons pass no extra.
