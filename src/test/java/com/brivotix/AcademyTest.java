@@ -216,7 +216,8 @@ public class AcademyTest extends AppTest {
         click(main, R.id.bt_more_3);
         OnlineWatchingActivity list = nextScreen(main, OnlineWatchingActivity.class);
         tap(waitForText(list, "走出抑郁的第一步"));
-        VideoDetailsActivity video = nextScreen(list, VideoDetailsActivity.class);
+        ActivityController<VideoDetailsActivity> screen = Robolectric.buildActivity(VideoDetailsActivity.class, next(list)).setup();
+        VideoDetailsActivity video = screen.get();
         waitFor(() -> "走出抑郁的第一步".equals(text(video.getWindow().getDecorView(), R.id.tv_describe)));
         click(video, R.id.bt_play);
         waitFor(() -> ShareAnimationPlayer.get().isInPlaybackState());
@@ -224,6 +225,10 @@ public class AcademyTest extends AppTest {
         comment(video, R.id.ed_comment, R.id.bt_send, "看完轻松多了");
         click(video, R.id.bt_share);
         shareOnBoard(video);
+        // left and come back to: the comments are loaded anew, each shown once
+        screen.pause().resume();
+        answered();
+        assertEquals(1, ((RecyclerView) video.findViewById(R.id.comment_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -205,6 +205,27 @@ public class HomeTest extends AppTest {
         assertTrue(booking.isFinishing());
     }
 
+    /** A count changed after the coupon was chosen drops the coupon: the order is made at full price and the coupon stays unused. */
+    @Test
+    public void changingTheCountDropsTheChosenCoupon() {
+        loggedIn("13900000007");
+        BookingConsultActivity booking = bookingForm(expertPage(home()));
+        chooseTime(booking);
+        booking.findViewById(R.id.bt_select_discounts).performClick();
+        Dialog coupons = dialog(d -> d.findViewById(R.id.list_view) != null);
+        ListView list = coupons.findViewById(R.id.list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.discount_layout).performClick();
+        coupons.findViewById(R.id.bt_confirm).performClick();
+        booking.findViewById(R.id.bt_add).performClick();
+        assertEquals("¥600.00", text(booking.getWindow().getDecorView(), R.id.tv_price));
+
+        booking.findViewById(R.id.bt_booking).performClick();
+        nextScreen(booking, AppointmentPayActivity.class);
+        JSONObject order = call("userApi/myInfo/appointmentOrderList.json", "authentication=" + auth()).getJSONArray("object").getJSONObject(0);
+        assertEquals(600.0, order.getDoubleValue("payMoney"), 0.001);
+        assertEquals(1, call("userApi/home/discountList.json", "type=3&authentication=" + auth()).getJSONArray("object").size());
+    }
+
     /** Rules: no booking without a time; a time taken meanwhile is refused by the backend, its message shown as a toast. */
     @Test
     public void bookingRefusals() {

@@ -132,6 +132,7 @@ public class MineTest extends AppTest {
         click(c.get(), R.id.bt_edit);
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.bottom_layout).getVisibility());
         row(list, 0).findViewById(R.id.bt_select).performClick();
+        click(c.get(), R.id.bt_select_all);   // selects all: the row already chosen stays chosen
         click(c.get(), R.id.bt_cancel);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(call("userApi/myInfo/myCollet.json", "authentication=" + auth).getJSONArray("object").isEmpty());

@@ -1,11 +1,13 @@
 package com.brivotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONArray;
@@ -32,6 +34,7 @@ import com.brivotix.activity.mine.order.MyRecipeActivity;
 import com.brivotix.activity.mine.order.PublishCommentActivity;
 import com.brivotix.activity.mine.order.QuicklyInquireOrderActivity;
 import com.brivotix.activity.pay.AppointmentPayActivity;
+import com.brivotix.activity.shopping_cart.PrescribeActivity_;
 
 import com.netease.nim.uikit.business.session.P2PChatActivity;
 
@@ -366,5 +369,24 @@ public class OrdersTest extends OrderScreens {
         waitFor(() -> "平台已通过".equals(text(d, R.id.tv_state_describe)));
         assertEquals("张明远", text(d, R.id.tv_doctor_name));
         assertEquals("医生已通过", text(d, R.id.tv_doctor_result));
+    }
+
+    /** A rejected prescription is asked for again on the form, filled in as it was: a man's request stays a man's. */
+    @Test
+    public void aRejectedPrescriptionIsReappliedForWithItsGender() {
+        TnIndexActivity main = mineTab();
+        call("userApi/shop/addShopCar.json", q("productDetailId=41&amount=1"));
+        String cart = call("userApi/shopCar/carList.json", q("type=2")).getJSONArray("object").getJSONObject(0).getString("id");
+        call("userApi/shopCar/addPrescribe.json", q("shopCarId=" + cart + "&doctorId=3&userName=Li&age=30&sex=2&conditionDesc=insomnia&allergy=1"));
+        server.advance(TimeUnit.MINUTES.toMillis(10));   // the doctor refuses it: allergic
+        MyRecipeActivity recipes = other(main, 3, MyRecipeActivity.class);
+        row(page(recipes, 3), 0).findViewById(R.id.item_layout).performClick();
+        CheckRecipeActivity detail = nextScreen(recipes, CheckRecipeActivity.class);
+        waitFor(() -> detail.findViewById(R.id.bt_reapply).getVisibility() == View.VISIBLE);
+        click(detail, R.id.bt_reapply);
+        PrescribeActivity_ form = nextScreen(detail, PrescribeActivity_.class);
+        View gender = form.findViewById(R.id.radio_gender);
+        assertTrue(((RadioButton) withText(gender, "男")).isChecked());
+        assertFalse(((RadioButton) withText(gender, "女")).isChecked());
     }
 }
