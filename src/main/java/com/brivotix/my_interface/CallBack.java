@@ -4,6 +4,6 @@ public interface CallBack {
     /**
      * DownTimer_60s passes no extra values, so args can be empty.
      */
-    void call(int time,int cla, int... args);
+    void call(int time,int value, int... args);
 
 }

@@ -35,9 +35,9 @@ public class DownTimer_60s extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59,999 ms reports 59.
-        int tt = (int) (millisUntilFinished / 1000);
+        int seconds = (int) (millisUntilFinished / 1000);
         // setCallBack must run before start.
-        mBack.call(tt, 0);
+        mBack.call(seconds, 0);
     }
 
     @Override

@@ -124,8 +124,8 @@ public class AcknowledgmentOrderActivity extends BBaseActivity implements View.O
             if (json.getInt("code")==1){
                 if (api.equals("getBalance")){
                     JSONObject object = new JSONObject(s);
-                    String ass = object.getString("object");
-                    tv_balance.setText("(钱包余额¥"+ass+")");
+                    String balance = object.getString("object");
+                    tv_balance.setText("(钱包余额¥"+balance+")");
                 }
                 if (api.equals("courseDetail")){
                     CurricumDetailsEntity entity = JSON.parseObject(s,CurricumDetailsEntity.class);

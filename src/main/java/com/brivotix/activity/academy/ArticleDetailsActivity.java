@@ -48,7 +48,7 @@ public class ArticleDetailsActivity extends BBaseActivity implements View.OnClic
     private ImageButton bt_back;
     private ImageView icon,img_like;
     private RecyclerView comment_list;
-    private RichEditor rrrrttt;
+    private RichEditor richEditor;
     private LinearLayout bt_talk,bt_share,bt_like;
     private CommentListAdapter mListAdapter;
     private WebView webView;
@@ -79,7 +79,7 @@ public class ArticleDetailsActivity extends BBaseActivity implements View.OnClic
         bt_send_comment = findViewById(R.id.bt_send_comment);
         icon = findViewById(R.id.icon);
         img_like = findViewById(R.id.img_like);
-        rrrrttt = findViewById(R.id.rrrrttt);
+        richEditor = findViewById(R.id.rrrrttt);
         webView = findViewById(R.id.webView);
         Intent intent = getIntent();
         id = intent.getIntExtra("id", 0);

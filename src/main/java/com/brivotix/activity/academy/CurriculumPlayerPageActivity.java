@@ -98,8 +98,8 @@ public class CurriculumPlayerPageActivity extends BBaseActivity implements View.
         mReceiverGroup.addReceiver("controller_cover", new ControllerCover(CurriculumPlayerPageActivity.this));
         ShareAnimationPlayer.get().setOnRotateScreen(new OnRotateScreen() {
             @Override
-            public void onRotateScreen(int requestedOrientation) {
-                switch (requestedOrientation) {
+            public void onRotateScreen(int eventCode) {
+                switch (eventCode) {
                     // -104 toggles between portrait and landscape. -100 acts like back: it leaves
                     // landscape first, otherwise it closes the page.
                     case -104:

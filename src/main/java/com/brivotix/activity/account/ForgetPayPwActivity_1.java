@@ -78,7 +78,7 @@ public class ForgetPayPwActivity_1 extends BBaseActivity {
         final WeakReference<TextView> ref = new WeakReference<>(view);
         return new CallBack() {
             @Override
-            public void call(int time, int state, int... vegtType) {
+            public void call(int time, int state, int... args) {
                 TextView tv_get_verification = ref.get();
                 if (tv_get_verification == null) {
                     return;

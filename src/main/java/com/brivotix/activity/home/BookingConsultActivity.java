@@ -214,19 +214,19 @@ public class BookingConsultActivity extends BBaseActivity implements View.OnClic
 
 
     /**
-     * Shows cou as the deduction, or a placeholder when it is not above 0. Total = unit price ×
-     * count − cou. For example, 200 × 2 − 50 shows ¥350 as formatted by Utils.double_00.
+     * Shows the deduction, or a placeholder when it is not above 0. Total = unit price × count −
+     * deduction. For example, 200 × 2 − 50 shows ¥350 as formatted by Utils.double_00.
      */
-    private void calculatePrice(double cou) {
-        if (cou>0) {
-            tv_discounts.setText("-"+cou);
+    private void calculatePrice(double deduction) {
+        if (deduction>0) {
+            tv_discounts.setText("-"+deduction);
             tv_discounts.setTextColor(getResources().getColor(R.color.black_333333));
         }else {
             tv_discounts.setText("请选择");
             tv_discounts.setTextColor(getResources().getColor(R.color.black_999999));
         }
-        double bf = unitprice * payQuantity - cou;
-        tv_price.setText("¥"+Utils.double_00(bf));
+        double total = unitprice * payQuantity - deduction;
+        tv_price.setText("¥"+Utils.double_00(total));
     }
 
 	@Override

@@ -78,11 +78,11 @@ public class SelectTimeActivity extends BBaseActivity {
         timeLists.addAll(bookingTimeEntity.getObject());
         // Days with an empty time list are dropped through the iterator; removing inside a
         // for-each would throw ConcurrentModificationException.
-        Iterator<BookingTimeEntity.ObjectBean> itt = timeLists.iterator();
-        while (itt.hasNext()) {
-            BookingTimeEntity.ObjectBean emp = itt.next();
-            if (emp.getTimeList().size() == 0)
-                itt.remove();
+        Iterator<BookingTimeEntity.ObjectBean> iterator = timeLists.iterator();
+        while (iterator.hasNext()) {
+            BookingTimeEntity.ObjectBean day = iterator.next();
+            if (day.getTimeList().size() == 0)
+                iterator.remove();
         }
 
         mListAdapter.setData(timeLists);
