@@ -103,7 +103,7 @@ public class BookingDoctotOrderAdapter extends RecyclerView.Adapter<BookingDocto
 
         Glide.with(mContext).load(data.getDoctorAvatar())
                 .apply(Utils.getGlideOptions())
-                .into((ImageView) holder.iv_doctors_face);
+                .into(holder.iv_doctors_face);
 
         holder.tv_item_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -217,7 +217,7 @@ public class AcademyLessonFragment extends BBaseFragment implements HttpOnNextLi
         mLessonAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int course_id = ((HotCurriculumEntity.ObjectBean) mLessonAdapter.getItem(position)).getId();
+                int course_id = mLessonAdapter.getItem(position).getId();
                 // Each target activity reads its own extra key. Lesson details use "course_id",
                 // while the other lists use "id".
                 startActivity(new Intent().setClass(getActivity(), CurriculumDetailsActivity.class).putExtra("course_id", course_id));
@@ -234,7 +234,7 @@ public class AcademyLessonFragment extends BBaseFragment implements HttpOnNextLi
         mAudioAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int audio_id = ((HotAudioEntity.ObjectBean) mAudioAdapter.getItem(position)).getId();
+                int audio_id = mAudioAdapter.getItem(position).getId();
                 startActivity(new Intent().setClass(getActivity(), PlayerPageActivity.class).putExtra("id", audio_id));
             }
         });
@@ -262,7 +262,7 @@ public class AcademyLessonFragment extends BBaseFragment implements HttpOnNextLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The video list and the article list are both parsed as HotAudioEntity in onNext,
                 // so their items are cast to that bean type.
-                int video_id = ((HotAudioEntity.ObjectBean) mVideoAdapter.getItem(position)).getId();
+                int video_id = mVideoAdapter.getItem(position).getId();
                 startActivity(new Intent().setClass(getActivity(), VideoDetailsActivity.class).putExtra("id", video_id));
             }
         });
@@ -275,8 +275,8 @@ public class AcademyLessonFragment extends BBaseFragment implements HttpOnNextLi
         mArticleAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int article_id = ((HotAudioEntity.ObjectBean) mArticleAdapter.getItem(position)).getId();
-                String img = ((HotAudioEntity.ObjectBean) mArticleAdapter.getItem(position)).getImg();
+                int article_id = mArticleAdapter.getItem(position).getId();
+                String img = mArticleAdapter.getItem(position).getImg();
                 startActivity(new Intent().setClass(getActivity(), ArticleDetailsActivity.class).putExtra("id", article_id).putExtra("cover", img));
             }
         });

@@ -156,7 +156,7 @@ public class PublishCommentActivity extends BBaseActivity implements View.OnClic
                     CommentCenterDetailsEntity commentCenterDetailsEntity = JSON.parseObject(json,CommentCenterDetailsEntity.class);
                     // Shows the stored review and locks it: the stars become display-only, the
                     // text cannot be edited, and the publish button is hidden.
-                    star_num.setRating((float)(commentCenterDetailsEntity.getObject().getRate()));
+                    star_num.setRating(commentCenterDetailsEntity.getObject().getRate());
                     ed_comment.setText(commentCenterDetailsEntity.getObject().getContent());
                     star_num.setIsIndicator(true);
                     ed_comment.setEnabled(false);
