@@ -80,8 +80,7 @@ public class ShoppingCatAdapter extends RecyclerView.Adapter<ShoppingCatAdapter.
     @NonNull
     @Override
     public ShoppingCatViewhoulder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ShoppingCatViewhoulder holder = new ShoppingCatViewhoulder(LayoutInflater.from(mContext).inflate(R.layout.item_shoping_cat_list_item, parent, false));
-        return holder;
+        return new ShoppingCatViewhoulder(LayoutInflater.from(mContext).inflate(R.layout.item_shoping_cat_list_item, parent, false));
     }
     @Override
     public void onBindViewHolder(@NonNull ShoppingCatViewhoulder holder, int position) {

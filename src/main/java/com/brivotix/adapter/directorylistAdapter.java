@@ -18,8 +18,7 @@ public class directorylistAdapter extends RecyclerView.Adapter<directorylistAdap
     @NonNull
     @Override
     public directorylistHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        directorylistHolder holder = new directorylistHolder(LayoutInflater.from(mContext).inflate(R.layout.item_directory_list_item, null, false));
-        return holder;
+        return new directorylistHolder(LayoutInflater.from(mContext).inflate(R.layout.item_directory_list_item, null, false));
     }
     @Override
     public void onBindViewHolder(@NonNull directorylistHolder holder, int position) {

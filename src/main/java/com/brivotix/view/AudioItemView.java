@@ -37,11 +37,10 @@ public class AudioItemView extends BaseView<HotAudioEntity.ObjectBean> {
     }
 
     private RequestOptions roundedCornersOption2() {
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new GlideRoundTransform(context, 10))
+        return RequestOptions.bitmapTransform(new GlideRoundTransform(context, 10))
                 .placeholder(R.mipmap.default_img)
                 .fallback(R.mipmap.default_img)
                 .error(R.mipmap.load_failure);
-        return requestOptions;
     }
 
     @Override

@@ -42,11 +42,10 @@ public class LessonItemView extends BaseView<HotCurriculumEntity.ObjectBean> {
      * error image when the load fails.
      */
     private RequestOptions roundedCornersOption2() {
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new GlideRoundTransform(context, 10))
+        return RequestOptions.bitmapTransform(new GlideRoundTransform(context, 10))
                 .placeholder(R.mipmap.default_img)
                 .fallback(R.mipmap.default_img)
                 .error(R.mipmap.load_failure);
-        return requestOptions;
     }
 
     @Override

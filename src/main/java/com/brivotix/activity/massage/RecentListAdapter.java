@@ -65,8 +65,7 @@ public class RecentListAdapter extends RecyclerView.Adapter<RecentListAdapter.Ma
     @NonNull
     @Override
     public MassageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MassageViewHolder viewHolder = new MassageViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_recent_list_item, null, false));
-        return viewHolder;
+        return new MassageViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_recent_list_item, null, false));
     }
 
 
