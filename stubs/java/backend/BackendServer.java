@@ -123,7 +123,7 @@ public final class BackendServer {
         while (in.hasNextLine()) {
             String l = in.nextLine().trim();
             if (!l.matches("\\d+")) continue;
-            s.advance(Long.parseLong(l) * 60000);
+            s.advance(Long.parseLong(l) * OrderApi.MINUTE);
             System.out.println("Clock: " + s.now());
         }
     }

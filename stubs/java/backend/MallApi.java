@@ -22,7 +22,7 @@ final class MallApi {
 
     private MallApi() { }
 
-    static final long REVIEW = 10 * 60000;
+    static final long REVIEW = 10 * OrderApi.MINUTE;
 
     static void routes(BackendServer s) {
         s.on("userApi/shop/productList.json", r -> products(s, r));

@@ -291,11 +291,11 @@ final class OrderApi {
         if (kind.equals("appointment")) {
             JSONObject sv = find(HomeApi.doctor(s, x.getString("doctorId")).getJSONArray("services"), "type", x.get("consultWay"));
             long start = time(x.getString("serviceTime")), end = start + MINUTE * x.getIntValue("consultNum") * Integer.parseInt(sv.getString("classifyStr").replaceAll("\\D", ""));
-            if (st == 2 && now >= paid + 60000) { x.put("orderState", st = 3); x.put("confirmTime", at(paid + 60000)); }
+            if (st == 2 && now >= paid + MINUTE) { x.put("orderState", st = 3); x.put("confirmTime", at(paid + MINUTE)); }
             if (st == 3 && now >= start) { x.put("orderState", st = 4); x.put("firstContactTime", at(start)); x.put("orderEndTimeStr", at(end)); }
             if (st == 4 && now >= end) { x.put("orderState", 5); x.put("completeTime", at(end)); }
         } else {
-            if (st == 2 && now >= paid + 60000) {
+            if (st == 2 && now >= paid + MINUTE) {
                 List<JSONObject> ds = where(s.list("doctors"), d -> d.getIntValue("qualification") == 2);
                 x.put("doctorId", ds.get(x.getIntValue("id") % ds.size()).getLongValue("id"));
                 x.put("orderState", st = 3);

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.brivotix.R;
 import com.brivotix.activity.mine.order.NewRedactReceiverAddressActivity;
 import com.brivotix.activity.mine.order.entity.AddressListEntity;
+import com.brivotix.activity.shopping_cart.OrderClearingActivity;
 import com.brivotix.util.Utils;
 
 import java.util.List;
@@ -99,7 +100,7 @@ public class ReceiveAddressAdapter extends RecyclerView.Adapter<ReceiveAddressAd
                     // gets result code 104 with the address under "select_address", and the
                     // activity finishes at once.
                     intent.putExtra("select_address",zuo.biao.library.util.JSON.toJSONString(bean));
-                    mContext.setResult(104,intent);
+                    mContext.setResult(OrderClearingActivity.select_Address_resultCode,intent);
                     mContext.finish();
                 }
             });

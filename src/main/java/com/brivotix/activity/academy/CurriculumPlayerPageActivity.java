@@ -102,11 +102,11 @@ public class CurriculumPlayerPageActivity extends BBaseActivity implements View.
                 switch (eventCode) {
                     // -104 toggles between portrait and landscape. -100 acts like back: it leaves
                     // landscape first, otherwise it closes the page.
-                    case -104:
+                    case ControllerCover.EVENT_SWITCH_SCREEN:
                         //手动横竖屏
                         setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         break;
-                    case -100:
+                    case ControllerCover.EVENT_BACK:
                         if (isLandscape) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         } else {

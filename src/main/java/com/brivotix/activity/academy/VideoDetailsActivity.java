@@ -186,7 +186,7 @@ public class VideoDetailsActivity extends BBaseActivity implements View.OnClickL
                 switch (eventCode) {
                     // Back from the player cover first leaves landscape; only in portrait does it
                     // finish the activity.
-                    case -100: //点击返回键
+                    case ControllerCover.EVENT_BACK: //点击返回键
                         if (isLandscape) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -195,7 +195,7 @@ public class VideoDetailsActivity extends BBaseActivity implements View.OnClickL
                         }
                         break;
 
-                    case -104: //旋转屏幕
+                    case ControllerCover.EVENT_SWITCH_SCREEN: //旋转屏幕
                         // This only requests the new orientation; isLandscape changes later in
                         // onConfigurationChanged.
                         setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -402,7 +402,7 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
 
 
     /**
-     * Request code 188 must match the case in onActivityResult. selectionMedia(selectList)
+     * Request code CHOOSE_REQUEST must match the case in onActivityResult. selectionMedia(selectList)
      * preselects the current images, so the result replaces the whole selection.
      */
     private GridImageAdapter.PicClickListener onAddPicClickListener = new GridImageAdapter.PicClickListener() {
@@ -429,7 +429,7 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
                     .isGif(false)
                     .selectionMedia(selectList)
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
 
         }
     };
@@ -440,7 +440,7 @@ public class InterrogationActivity extends BBaseActivity implements View.OnClick
         // On cancel the current selection stays unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = (ArrayList<LocalMedia>) PictureSelector.obtainMultipleResult(data);
                     adapter.setList(selectList);

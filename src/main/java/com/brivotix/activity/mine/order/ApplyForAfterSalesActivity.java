@@ -23,6 +23,7 @@ import com.brivotix.util.Utils;
 import com.brivotix.view.dialog.OnlyContextDialog;
 import com.brivotix.view.dialog.SelectSalesReturnCauseDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
@@ -84,7 +85,7 @@ public class ApplyForAfterSalesActivity extends BBaseActivity implements View.On
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.Picture_Style)
                         .maxSelectNum(9)
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .compress(true)
                         .selectionMedia(selectList)
                         .forResult(PICTURE_REQUEST);

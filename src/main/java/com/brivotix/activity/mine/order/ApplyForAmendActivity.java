@@ -28,6 +28,7 @@ import com.brivotix.util.Utils;
 import com.brivotix.view.dialog.OnlyContextDialog;
 import com.brivotix.view.dialog.SelectSalesReturnCauseDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -251,7 +252,7 @@ public class ApplyForAmendActivity extends BBaseActivity implements View.OnClick
                     .maxSelectNum(9)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(true)// 是否可预览视频 true or false
                     .enablePreviewAudio(true) // 是否可播放音频 true or false
@@ -264,7 +265,7 @@ public class ApplyForAmendActivity extends BBaseActivity implements View.OnClick
                     .hideBottomControls(false)// 是否显示uCrop工具栏 true or false
                     .isGif(false)// 是否显示gif图片 true or false
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
         }
     };
@@ -324,8 +325,8 @@ public class ApplyForAmendActivity extends BBaseActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
             switch (requestCode) {
-                // 188 is the request code given to forResult in the picker.
-                case 188:
+                // CHOOSE_REQUEST is the request code given to forResult in the picker.
+                case PictureConfig.CHOOSE_REQUEST:
                         List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                         // New picks are appended after the existing pictures; maxSelectNum(9)
                         // limits each pick, not the total.

@@ -18,6 +18,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.brivotix.R;
 import com.brivotix.activity.mine.order.entity.AddressEntity;
 import com.brivotix.activity.mine.order.entity.AddressListEntity;
+import com.brivotix.activity.shopping_cart.OrderClearingActivity;
 import com.brivotix.util.BBaseActivity;
 import com.brivotix.util.SPUtils;
 import com.brivotix.util.Utils;
@@ -296,7 +297,7 @@ public class NewRedactReceiverAddressActivity extends BBaseActivity implements V
                     if (type == 3) {
                         Intent intent = new Intent();
                         intent.putExtra("new_address", jsonObject.getString("object"));
-                        setResult(102, intent);
+                        setResult(OrderClearingActivity.new_Address_resultCode, intent);
                     }
                     finish();
                 }

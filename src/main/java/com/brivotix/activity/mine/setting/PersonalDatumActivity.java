@@ -31,6 +31,7 @@ import com.brivotix.util.SPUtils;
 import com.brivotix.util.UpFile;
 import com.brivotix.util.Utils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -160,7 +161,7 @@ public class PersonalDatumActivity extends BBaseActivity implements View.OnClick
         if (resultCode==RESULT_OK){
             switch (requestCode) {
                 // Must match the request code passed to forResult in selectImg.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
@@ -194,7 +195,7 @@ public class PersonalDatumActivity extends BBaseActivity implements View.OnClick
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(false)// 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -211,7 +212,7 @@ public class PersonalDatumActivity extends BBaseActivity implements View.OnClick
                 .isDragFrame(true)// 是否可拖动裁剪框(固定)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .rotateEnabled(false) // 裁剪是否可旋转图片
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
