@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 46 to 50: the academy tab, courses, audio, video, articles and comments. */
+/** The academy tab, courses, audio, video, articles and comments. */
 public class AcademyTest extends AppTest {
     private static final String PHONE = "13900000046";
 

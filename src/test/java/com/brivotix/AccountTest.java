@@ -30,7 +30,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 3-7 (log in, social log in, register, reset the password, read the agreement) and the account rules. */
+/** Log in, social log in, register, reset the password, read the agreement, and the account rules. */
 public class AccountTest extends AppTest {
     private static final String DEMO = "13800000000";
 
@@ -100,7 +100,7 @@ public class AccountTest extends AppTest {
         nextScreen(login, TnIndexActivity.class);
     }
 
-    /** Also issue 3's request that reaches onNext under its method name: the article's title and text show. */
+    /** Also a request that reaches onNext under its method name: the article's title and text show. */
     @Test
     public void readTheUserAgreement() {
         LoginActivity login = loginScreen();
@@ -168,7 +168,7 @@ public class AccountTest extends AppTest {
         nextScreen(login, TnIndexActivity.class);
     }
 
-    /** Issue 3's request that ends in onError: LoginActivity shows nothing on error, so it stays as it was. */
+    /** A request that ends in onError: LoginActivity shows nothing on error, so it stays as it was. */
     @Test
     public void aCallThatFailsLeavesTheLoginScreenAsItWas() {
         LoginActivity login = loginScreen();

@@ -29,10 +29,10 @@ import org.junit.Test;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issues 11 and 23, job 27: after-sales on orders made for the test, from the mine tab. */
+/** After-sales on orders made for the test, from the mine tab. */
 public class AfterSalesTest extends OrderScreens {
 
-    /** Job 27: a received item is returned (type 2): applied for from its order, accepted, sent back with a waybill, refunded. */
+    /** A received item is returned (type 2): applied for from its order, accepted, sent back with a waybill, refunded. */
     @Test
     public void receivedItemIsReturnedAndRefunded() {
         TnIndexActivity main = mineTab();
@@ -86,7 +86,7 @@ public class AfterSalesTest extends OrderScreens {
     }
 
     /**
-     * Job 27 from the mine tab's after-sales list: a refund-only after shipping waits for the buyer; its history shows
+     * From the mine tab's after-sales list: a refund-only after shipping waits for the buyer; its history shows
      * the merchant's answer, it is amended, then the buyer agrees to cancel it and the screen shows it closed.
      */
     @Test
@@ -181,7 +181,7 @@ public class AfterSalesTest extends OrderScreens {
         assertEquals("[删除订单]", labels(closed.findViewById(R.id.button_layout)).toString());
     }
 
-    /** Job 27: an application still waiting for the merchant is withdrawn from its page; the merchant then does nothing. */
+    /** An application still waiting for the merchant is withdrawn from its page; the merchant then does nothing. */
     @Test
     public void applicationIsWithdrawnBeforeTheMerchantAnswers() {
         TnIndexActivity main = mineTab();

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.plugins.RxJavaHooks;
 
-/** Jobs 17-19: the cart tab, check out and prescriptions. */
+/** The cart tab, check out and prescriptions. */
 public class CartTest extends AppTest {
     /** Requests running on the IO scheduler: the cart loads in chains of requests, tests wait until none runs. */
     private final AtomicInteger running = new AtomicInteger();
@@ -76,7 +76,6 @@ public class CartTest extends AppTest {
         RxJavaHooks.reset();
     }
 
-    // ---- job 17 ----
 
     @Test
     public void manageCart() {
@@ -185,7 +184,6 @@ public class CartTest extends AppTest {
         assertEquals(1, cart(2).size());
     }
 
-    // ---- job 18 ----
 
     @Test
     public void checkOut() {
@@ -250,7 +248,6 @@ public class CartTest extends AppTest {
         assertEquals(0, cart(1).size());
     }
 
-    // ---- job 19 ----
 
     @Test
     public void prescription() throws IOException {

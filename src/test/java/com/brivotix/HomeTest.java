@@ -51,7 +51,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.Predicate;
 
-/** Issue 7: the home tab, search, the doctor list, a doctor's page, booking and the quick inquiry. */
+/** The home tab, search, the doctor list, a doctor's page, booking and the quick inquiry. */
 public class HomeTest extends AppTest {
 
     /** The home tab: the banner opens its page, a hot listener and a hot expert open their doctor pages. */

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13-16: the mall tab, search, commodity details and buy now. */
+/** The mall tab, search, commodity details and buy now. */
 public class MallTest extends AppTest {
     private String auth;
 
@@ -49,7 +49,6 @@ public class MallTest extends AppTest {
         Constant.select_tab = 0;
     }
 
-    // ---- job 13 ----
 
     @Test
     public void browseFilterAndOpenCommodity() {
@@ -118,7 +117,6 @@ public class MallTest extends AppTest {
         assertEquals(Arrays.asList("汤臣鱼油软胶囊"), titles(grid));
     }
 
-    // ---- job 14 ----
 
     @Test
     public void searchProducts() {
@@ -156,7 +154,6 @@ public class MallTest extends AppTest {
         assertEquals(0, history.getChildCount());
     }
 
-    // ---- job 15 ----
 
     @Test
     public void commodityDetails() {
@@ -243,7 +240,6 @@ public class MallTest extends AppTest {
         assertEquals(0, cart(1).size());
     }
 
-    // ---- job 16 ----
 
     @Test
     public void buyNow() {

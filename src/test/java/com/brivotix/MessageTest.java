@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 2, 44 and 45: the message centre and its notices, IM conversations, a tapped push notification. */
+/** The message centre and its notices, IM conversations, a tapped push notification. */
 public class MessageTest extends AppTest {
     private static final String PHONE = "13900000044";
 
@@ -84,7 +84,7 @@ public class MessageTest extends AppTest {
         assertEquals("doctor1", chat.getStringExtra(P2PChatActivity.EXTRA_ACCOUNT));
     }
 
-    /** Job 45: while a paid inquiry's chat is on, its doctor's conversation shows the minutes left and opens the paid chat. */
+    /** While a paid inquiry's chat is on, its doctor's conversation shows the minutes left and opens the paid chat. */
     @Test
     public void anInquiryUnderWayShowsItsMinutesLeftOnItsConversation() {
         loggedIn(PHONE);

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The mine tab's lists (issue 13, jobs 32-38), each reached from the mine tab as a person would. */
+/** The mine tab's lists, each reached from the mine tab as a person would. */
 public class MineTest extends AppTest {
     private String auth;
 
@@ -50,7 +50,6 @@ public class MineTest extends AppTest {
         Constant.select_tab = 0;
     }
 
-    // job 32
     @Test
     public void reviewCentreListsAReceivedItemAndPublishesItsReview() {
         TnIndexActivity main = mineTab();
@@ -71,7 +70,7 @@ public class MineTest extends AppTest {
         assertEquals("包装完好，效果不错", done.getJSONArray("commentList").getJSONObject(0).getString("content"));
     }
 
-    // job 32: no stars refused; a reviewed item moves to the second tab and opens read-only
+    // no stars refused; a reviewed item moves to the second tab and opens read-only
     @Test
     public void reviewNeedsStarsAndAReviewedItemOpensReadOnly() {
         TnIndexActivity main = mineTab();
@@ -96,7 +95,6 @@ public class MineTest extends AppTest {
         assertEquals(View.GONE, view.findViewById(R.id.bt_publish).getVisibility());
     }
 
-    // job 33
     @Test
     public void collectionsListTheCollectedCommodityAndOpenIt() {
         TnIndexActivity main = mineTab();
@@ -108,7 +106,7 @@ public class MineTest extends AppTest {
         assertEquals(1, next(list).getLongExtra("commodityId", 0));
     }
 
-    // job 33: uncollected on the commodity page, or removed from the list, an item leaves the list
+    // uncollected on the commodity page, or removed from the list, an item leaves the list
     @Test
     public void anUncollectedCommodityLeavesTheList() {
         TnIndexActivity main = mineTab();
@@ -138,7 +136,6 @@ public class MineTest extends AppTest {
         assertTrue(call("userApi/myInfo/myCollet.json", "authentication=" + auth).getJSONArray("object").isEmpty());
     }
 
-    // job 34
     @Test
     public void followedDoctorsAreListedByKindAndCanBeUnfollowed() {
         TnIndexActivity main = mineTab();
@@ -162,7 +159,6 @@ public class MineTest extends AppTest {
         assertTrue(call("userApi/myInfo/attentionList.json", "type=1&authentication=" + auth).getJSONArray("object").isEmpty());
     }
 
-    // job 35
     @Test
     public void likesAreListedByKindAndOpenTheirScreen() {
         TnIndexActivity main = mineTab();
@@ -181,7 +177,6 @@ public class MineTest extends AppTest {
         assertEquals(203, open.getIntExtra("id", 0));
     }
 
-    // job 36
     @Test
     public void footprintsListOpenedItemsAndCanBeDeleted() {
         TnIndexActivity main = mineTab();
@@ -208,7 +203,6 @@ public class MineTest extends AppTest {
         assertTrue(call("userApi/myInfo/footList.json", "type=1&authentication=" + auth).getJSONArray("object").isEmpty());
     }
 
-    // job 37
     @Test
     public void couponsShowTheUnusedOnesAndOneLeadsToTheMall() {
         TnIndexActivity main = mineTab();
@@ -225,7 +219,7 @@ public class MineTest extends AppTest {
         assertTrue(open(back).findViewById(R.id.tab_mall).isSelected());
     }
 
-    // job 37: the tab a coupon shows in follows its state; only unused ones lead on, by their kind
+    // the tab a coupon shows in follows its state; only unused ones lead on, by their kind
     @Test
     public void aCouponsTabFollowsItsStateAndItsKindPicksWhereItLeads() {
         TnIndexActivity main = mineTab();
@@ -262,7 +256,6 @@ public class MineTest extends AppTest {
         assertEquals(CourseLearningActivity.class.getName(), next(coupons).getComponent().getClassName());
     }
 
-    // job 38
     @Test
     public void walletStatementShowsATopUpAndItsDetail() {
         TnIndexActivity main = mineTab();

@@ -42,9 +42,9 @@ import org.junit.Test;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issues 11, 12 and 23: the user's orders from the mine tab (jobs 26, 28-32). */
+/** The user's orders from the mine tab. */
 public class OrdersTest extends OrderScreens {
-    /** Job 26: the unpaid tab lists an order made at checkout; its page offers pay, which the wallet does. */
+    /** The unpaid tab lists an order made at checkout; its page offers pay, which the wallet does. */
     @Test
     public void unpaidOrderIsPaidFromItsPage() {
         TnIndexActivity main = mineTab();
@@ -65,7 +65,7 @@ public class OrdersTest extends OrderScreens {
         assertEquals(124.0, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
     }
 
-    /** Job 26: a paid order is reminded (the stand-in merchant ships it), tracked and received from its page. */
+    /** A paid order is reminded (the stand-in merchant ships it), tracked and received from its page. */
     @Test
     public void paidOrderIsRemindedTrackedAndReceived() {
         TnIndexActivity main = mineTab();
@@ -88,7 +88,7 @@ public class OrdersTest extends OrderScreens {
         assertEquals(4, state(order));
     }
 
-    /** Job 26: a received order of three items is reviewed item by item on one screen, then deleted once done. */
+    /** A received order of three items is reviewed item by item on one screen, then deleted once done. */
     @Test
     public void receivedOrderOfThreeItemsIsReviewedThenDeleted() {
         TnIndexActivity main = mineTab();
@@ -174,7 +174,7 @@ public class OrdersTest extends OrderScreens {
         assertEquals(2, state(stale));
     }
 
-    /** Job 28: an unpaid appointment from the mine tab: its page shows it and cancels it; the list pays or deletes it. */
+    /** An unpaid appointment from the mine tab: its page shows it and cancels it; the list pays or deletes it. */
     @Test
     public void appointmentIsCancelledFromItsPageThenDeleted() {
         TnIndexActivity main = mineTab();
@@ -236,7 +236,7 @@ public class OrdersTest extends OrderScreens {
         assertEquals(100.0, call("userApi/home/selectBlance.json", q("")).getDoubleValue("object"), 0.001);
     }
 
-    /** Job 28: once its session is over an appointment waits for its review: reviewed from the list, then booked again. */
+    /** Once its session is over an appointment waits for its review: reviewed from the list, then booked again. */
     @Test
     public void servedAppointmentIsReviewedThenBookedAgain() {
         TnIndexActivity main = mineTab();
@@ -264,7 +264,7 @@ public class OrdersTest extends OrderScreens {
         assertEquals(1, again.getLongExtra("doctorId", 0));
     }
 
-    /** Jobs 29 and 32: an inquiry answered and over waits in the review centre, which reviews its doctor. */
+    /** An inquiry answered and over waits in the review centre, which reviews its doctor. */
     @Test
     public void answeredInquiryIsReviewedFromTheReviewCentre() {
         TnIndexActivity main = mineTab();
@@ -286,7 +286,7 @@ public class OrdersTest extends OrderScreens {
         assertEquals(6, call("userApi/myInfo/rewardOrderDetail.json", q("id=" + id)).getIntValue("orderState"));
     }
 
-    /** Job 29: an unpaid inquiry's page shows when it closes, half an hour after it was made; then it is closed. */
+    /** An unpaid inquiry's page shows when it closes, half an hour after it was made; then it is closed. */
     @Test
     public void unpaidInquiryClosesAtItsCloseTime() throws java.text.ParseException {
         TnIndexActivity main = mineTab();
@@ -305,7 +305,7 @@ public class OrdersTest extends OrderScreens {
         waitFor(() -> "已取消".equals(text(d, R.id.tv_status)));
     }
 
-    /** Job 29: an unpaid inquiry from the mine tab opens its page, which cancels it; it moves to the cancelled tab. */
+    /** An unpaid inquiry from the mine tab opens its page, which cancels it; it moves to the cancelled tab. */
     @Test
     public void inquiryIsCancelledFromItsPage() {
         TnIndexActivity main = mineTab();
@@ -325,7 +325,7 @@ public class OrdersTest extends OrderScreens {
         assertEquals("[删除订单]", labels(row(page(orders, 7), 0).findViewById(R.id.button_layout)).toString());
     }
 
-    /** Job 30: an unpaid course order is cancelled from the list; a bought course sits in the paid tab and opens its course. */
+    /** An unpaid course order is cancelled from the list; a bought course sits in the paid tab and opens its course. */
     @Test
     public void courseOrderIsCancelledAndABoughtCourseOpens() {
         TnIndexActivity main = mineTab();
@@ -347,7 +347,7 @@ public class OrdersTest extends OrderScreens {
         assertEquals(302, course.getIntExtra("course_id", 0));
     }
 
-    /** Job 31: a prescription waits in 待处理 until the doctor decides; decided, it opens its detail with the decision. */
+    /** A prescription waits in 待处理 until the doctor decides; decided, it opens its detail with the decision. */
     @Test
     public void prescriptionWaitsForTheDoctorThenOpensItsDecision() {
         TnIndexActivity main = mineTab();

@@ -51,7 +51,7 @@ import java.net.URLEncoder;
 
 import backend.BackendServer;
 
-/** Issue 10: paying appointments, inquiries, shop orders and courses, topping up the wallet, the pay password. */
+/** Paying appointments, inquiries, shop orders and courses, topping up the wallet, the pay password. */
 public class PayTest extends AppTest {
     private static final String PHONE = "13900000001", PWD = "135790";
     private String auth;
@@ -63,7 +63,7 @@ public class PayTest extends AppTest {
         Constant.select_tab = 0;
     }
 
-    /** Job 20: an unpaid appointment paid from its order page with the wallet and the pay password. */
+    /** An unpaid appointment paid from its order page with the wallet and the pay password. */
     @Test
     public void appointmentPaidFromWallet() {
         signIn(true);
@@ -82,7 +82,7 @@ public class PayTest extends AppTest {
         assertEquals(2, call("userApi/myInfo/AppointmentOrderDetail.json", q("id=" + id)).getIntValue("orderState"));
     }
 
-    /** Job 21: an inquiry paid by Alipay (set paid); its result page leads to the order. */
+    /** An inquiry paid by Alipay (set paid); its result page leads to the order. */
     @Test
     public void inquiryPaidByAlipay() {
         signIn(false);
@@ -99,7 +99,7 @@ public class PayTest extends AppTest {
         assertEquals(Integer.parseInt(id), order.getIntExtra("id", 0));
     }
 
-    /** Job 22: a shop order paid from its order page with the wallet; "keep shopping" returns to the mall tab. */
+    /** A shop order paid from its order page with the wallet; "keep shopping" returns to the mall tab. */
     @Test
     public void shopOrderPaidThenBackToMall() {
         signIn(true);
@@ -121,7 +121,7 @@ public class PayTest extends AppTest {
         assertTrue(main.get().findViewById(R.id.tab_mall).isSelected());
     }
 
-    /** Job 23: a paid course bought by Alipay (set paid) from its page; a free course is joined with no payment. */
+    /** A paid course bought by Alipay (set paid) from its page; a free course is joined with no payment. */
     @Test
     public void courseBoughtAndFreeCourseJoined() {
         signIn(false);
@@ -142,7 +142,7 @@ public class PayTest extends AppTest {
         assertEquals(1, call("userApi/college/courseDetail.json", q("id=302")).getIntValue("buyState"));
     }
 
-    /** Job 24: a top-up from the mine tab by WeChat (set paid), its result page, then the statement. */
+    /** A top-up from the mine tab by WeChat (set paid), its result page, then the statement. */
     @Test
     public void walletToppedUpByWeChat() {
         signIn(false);
@@ -165,7 +165,7 @@ public class PayTest extends AppTest {
         assertTrue(text(list.getChildAt(0), R.id.tv_price).startsWith("+50"));
     }
 
-    /** Job 25 and code 10013: a wallet payment without a pay password leads to setting one, which then pays. */
+    /** Code 10013: a wallet payment without a pay password leads to setting one, which then pays. */
     @Test
     public void payPasswordSetOnFirstWalletPayment() {
         signIn(false);
@@ -188,7 +188,7 @@ public class PayTest extends AppTest {
         assertEquals(80.0, balance(), 0.001);
     }
 
-    /** Job 25 and code 10012: a wrong pay password is refused; "forgot" resets it by SMS code, and the new one pays. */
+    /** Code 10012: a wrong pay password is refused; "forgot" resets it by SMS code, and the new one pays. */
     @Test
     public void wrongPayPasswordRefusedThenReset() {
         signIn(true);

@@ -57,7 +57,7 @@ import java.util.Calendar;
 
 import backend.BackendServer;
 
-/** Profile, settings, account security, addresses, about, help and feedback (issue 14, jobs 39-43), from the mine tab. */
+/** Profile, settings, account security, addresses, about, help and feedback, from the mine tab. */
 public class SettingsTest extends AppTest {
     private static final String PHONE = "13900000002";
     private String auth;
@@ -67,7 +67,6 @@ public class SettingsTest extends AppTest {
         Constant.select_tab = 0;
     }
 
-    // job 39
     @Test
     public void profileShowsTheUserAndChangesNicknameAndBirthday() {
         TnIndexActivity main = mineTab();
@@ -100,7 +99,7 @@ public class SettingsTest extends AppTest {
         assertEquals("晓林", user().getString("nickName"));
     }
 
-    // job 39: the phone number is changed after both numbers' codes are checked
+    // the phone number is changed after both numbers' codes are checked
     @Test
     public void thePhoneNumberIsChangedWithCodesSentToBothNumbers() {
         TnIndexActivity main = mineTab();
@@ -125,7 +124,7 @@ public class SettingsTest extends AppTest {
         assertEquals(newPhone, user().getString("phone"));
     }
 
-    // job 39: the old login password is checked, the new one typed twice, then the user logs in again with it
+    // the old login password is checked, the new one typed twice, then the user logs in again with it
     @Test
     public void theLoginPasswordIsChangedAndTheUserLogsInAgain() {
         TnIndexActivity main = mineTab();
@@ -156,7 +155,6 @@ public class SettingsTest extends AppTest {
         assertTrue(SPUtils.getAuthentication().length() > 0);
     }
 
-    // job 40
     @Test
     public void settingsShowCacheVersionAndServicePhoneAndLogOut() throws IOException {
         TnIndexActivity main = mineTab();
@@ -186,7 +184,6 @@ public class SettingsTest extends AppTest {
         assertEquals("登录/注册", text(loggedOut.getWindow().getDecorView(), R.id.tv_name));
     }
 
-    // job 41
     @Test
     public void accountSecurityBindsAndUnbindsASocialAccount() {
         AccountAndSecurityActivity security = security(mineTab());
@@ -203,7 +200,7 @@ public class SettingsTest extends AppTest {
         assertEquals(0, call("userApi/myInfo/isBind.json", "authentication=" + auth).getIntValue("isBindWeChat"));
     }
 
-    // job 41: a malformed pay password is refused; the old one is checked by the backend before a new one is taken
+    // a malformed pay password is refused; the old one is checked by the backend before a new one is taken
     @Test
     public void payPasswordIsSetThenChangedOnlyAfterTheOldOneIsChecked() {
         TnIndexActivity main = mineTab();
@@ -243,7 +240,6 @@ public class SettingsTest extends AppTest {
         call("userApi/myInfo/checkOldPayPwd.json", "oldPwd=654321&authentication=" + auth);
     }
 
-    // job 42
     @Test
     public void anAddressIsAddedWithItsRegionPickedLevelByLevel() {
         TnIndexActivity main = mineTab();
@@ -277,7 +273,7 @@ public class SettingsTest extends AppTest {
         assertEquals("林晓", text(row(c.get().findViewById(R.id.location_list), 0), R.id.tv_name));
     }
 
-    // job 42: a short street address is refused; an address is edited, made default and deleted
+    // a short street address is refused; an address is edited, made default and deleted
     @Test
     public void anAddressIsCheckedEditedMadeDefaultAndDeleted() {
         TnIndexActivity main = mineTab();
@@ -310,7 +306,6 @@ public class SettingsTest extends AppTest {
         assertEquals("乙", addresses().getJSONObject(0).getString("userName"));
     }
 
-    // job 43
     @Test
     public void aboutHelpAndFeedbackWork() {
         TnIndexActivity main = mineTab();
@@ -337,7 +332,7 @@ public class SettingsTest extends AppTest {
         assertTrue(feedback.isFinishing());
     }
 
-    // job 43: an empty or too short feedback is refused and the screen stays
+    // an empty or too short feedback is refused and the screen stays
     @Test
     public void anEmptyOrTooShortFeedbackIsRefused() {
         SettingUpActivity settings = settings(mineTab());

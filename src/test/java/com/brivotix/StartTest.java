@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 1: the app starts from its launcher, every tab shows the backend's data, and the tab follows Constant.select_tab. */
+/** The app starts from its launcher, every tab shows the backend's data, and the tab follows Constant.select_tab. */
 public class StartTest extends AppTest {
     private static final int[] TABS = {R.id.tab_home, R.id.tab_academy, R.id.tab_mall, R.id.tab_cart, R.id.tab_mine};
 
