@@ -124,17 +124,24 @@ public class SettingsTest extends AppTest {
         assertEquals(newPhone, user().getString("phone"));
     }
 
-    // the old login password is checked, the new one typed twice, then the user logs in again with it
+    // the old login password is checked by the backend with the change, the new one typed twice, then the user logs in
+    // again with it; no password is kept on the device
     @Test
     public void theLoginPasswordIsChangedAndTheUserLogsInAgain() {
         TnIndexActivity main = mineTab();
         click(main, R.id.bt_header);
         PersonalDatumActivity profile = nextScreen(main, PersonalDatumActivity.class);
         click(profile, R.id.bt_password);
+        ChangeLoginPasswordActivity wrong = nextScreen(profile, ChangeLoginPasswordActivity.class);
+        type(wrong, R.id.ed_password, "secret999");
+        click(wrong, R.id.bt_next);
+        ChangeLoginPassword2Activity refused = nextScreen(wrong, ChangeLoginPassword2Activity.class);
+        type(refused, R.id.ed_password, "better456");
+        type(refused, R.id.ed_password2, "better456");
+        click(refused, R.id.bt_finish);
+        assertEquals("原密码错误", toastAfter(null));
+        click(profile, R.id.bt_password);
         ChangeLoginPasswordActivity step1 = nextScreen(profile, ChangeLoginPasswordActivity.class);
-        type(step1, R.id.ed_password, "secret999");
-        click(step1, R.id.bt_next);
-        assertEquals("密码输入错误", toastAfter(null));
         type(step1, R.id.ed_password, "secret123");
         click(step1, R.id.bt_next);
         ChangeLoginPassword2Activity step2 = nextScreen(step1, ChangeLoginPassword2Activity.class);
@@ -153,6 +160,7 @@ public class SettingsTest extends AppTest {
         click(login, R.id.login_btn);
         assertEquals(TnIndexActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(SPUtils.getAuthentication().length() > 0);
+        assertEquals("", SPUtils.getParam("USER_PW", ""));
     }
 
     @Test
@@ -348,10 +356,9 @@ public class SettingsTest extends AppTest {
 
     // ---- helpers
 
-    /** Logs a new user in (as LoginActivity stores it, with the password typed), starts the app and shows the mine tab. */
+    /** Logs a new user in, starts the app and shows the mine tab. */
     private TnIndexActivity mineTab() {
         auth = loggedIn(PHONE).getString("authentication");
-        SPUtils.setParam("USER_PW", "secret123");
         TnIndexActivity main = launch();
         click(main, R.id.tab_mine);
         return main;

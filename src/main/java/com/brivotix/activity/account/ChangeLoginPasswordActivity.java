@@ -10,14 +10,13 @@ import android.widget.Toast;
 
 import com.brivotix.R;
 import com.brivotix.util.BBaseActivity;
-import com.brivotix.util.SPUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * First step of changing the login password: checks the entered password on the device against the
- * stored USER_PW, then passes it to the next page.
+ * First step of changing the login password: passes the entered password to the next page, whose
+ * request the server checks it with.
  */
 public class ChangeLoginPasswordActivity extends BBaseActivity implements View.OnClickListener {
 
@@ -44,18 +43,14 @@ public class ChangeLoginPasswordActivity extends BBaseActivity implements View.O
         switch (v.getId()) {
             case R.id.bt_next:
                 if(ed_password.getText().toString().length()>0){
-                    // Checked on the device only, with no request. An account whose stored USER_PW
-                    // is empty, as after a third-party login, cannot match non-empty input.
-                    if(ed_password.getText().toString().equals(SPUtils.getParam("USER_PW",""))){
-                        Intent intent = new Intent();
-                        intent.setClass(this,ChangeLoginPassword2Activity.class);
-                        intent.putExtra("oldPwd",ed_password.getText().toString());
-                        startActivity(intent);
-                        // Finished so that going back from the next step does not return here.
-                        finish();
-                    }else{
-                        Toast.makeText(this,"密码输入错误",Toast.LENGTH_SHORT).show();
-                    }
+                    // The server checks the old password when the next page sends it with the new
+                    // one; no password is kept on the device.
+                    Intent intent = new Intent();
+                    intent.setClass(this,ChangeLoginPassword2Activity.class);
+                    intent.putExtra("oldPwd",ed_password.getText().toString());
+                    startActivity(intent);
+                    // Finished so that going back from the next step does not return here.
+                    finish();
                 }else{
                     Toast.makeText(this,"请输入6-16位数字,英文及下划线",Toast.LENGTH_SHORT).show();
                 }

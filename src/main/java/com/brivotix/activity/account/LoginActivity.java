@@ -234,7 +234,7 @@ public class LoginActivity extends BBaseActivity implements View.OnClickListener
             LoginInfoEntity entity = gson.fromJson(str, LoginInfoEntity.class);
             SPUtils.setParam("AUTHENTICATION", entity.getObject().getAuthentication());
             SPUtils.setParam("USER_ACCOUNT", entity.getObject().getAccount());
-            SPUtils.setParam("USER_PW", ed_userpw.getText().toString().trim());
+            SPUtils.setParam("USER_PW", "");
             SPUtils.setParam("NickName", entity.getObject().getNickName());
             SPUtils.setParam("LOGIN_INFO", str);
             SPUtils.setParam("PERSONID", entity.getObject().getId());

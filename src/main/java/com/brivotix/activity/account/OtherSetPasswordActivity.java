@@ -78,7 +78,7 @@ public class OtherSetPasswordActivity extends BBaseActivity implements View.OnCl
             JSONObject jsonObj = new JSONObject(data);
             if(jsonObj.getInt("code") == 1){
                   if (type.equals("setPassword")){
-                      SPUtils.setParam("USER_PW", ed_pwd.getText().toString().trim());
+                      SPUtils.setParam("USER_PW", "");
                       goLogin();
                   }
 
@@ -95,7 +95,7 @@ public class OtherSetPasswordActivity extends BBaseActivity implements View.OnCl
 
     private void loginSucceed( String str){
         try{
-            SPUtils.setParam("USER_PW", ed_pwd.getText().toString().trim());
+            SPUtils.setParam("USER_PW", "");
             Gson gson = new Gson();
             LoginInfoEntity entity = gson.fromJson(str,LoginInfoEntity.class);
             SPUtils.setParam("AUTHENTICATION",entity.getObject().getAuthentication());

@@ -80,7 +80,7 @@ public class RegisterSetPasswordActivity extends BBaseActivity implements View.O
                 LoginInfoEntity entity = new Gson().fromJson(data, LoginInfoEntity.class);
                 SPUtils.setParam("AUTHENTICATION", entity.getObject().getAuthentication());
                 SPUtils.setParam("USER_ACCOUNT", entity.getObject().getAccount());
-                SPUtils.setParam("USER_PW", ed_pwd.getText().toString().trim());
+                SPUtils.setParam("USER_PW", "");
                 SPUtils.setParam("NickName", entity.getObject().getNickName());
                 SPUtils.setParam("LOGIN_INFO", data);
                 SPUtils.setParam("PERSONID", entity.getObject().getId());
