@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -284,6 +285,17 @@ public class MallTest extends AppTest {
         RecyclerView grid = mall.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
         return mall;
+    }
+
+    /** A commodity whose detail can't be had (gone from the shop) still opens its comments, and contact service waits. */
+    @Test
+    public void aCommodityWithoutItsDetailStillOpensItsComments() {
+        CommodityDetailsActivity detail = Robolectric.buildActivity(CommodityDetailsActivity.class,
+                new Intent().putExtra("commodityId", 99L)).setup().get();
+        assertEquals("商品不存在", toastAfter(null));
+        click(detail, R.id.bt_contact_service);
+        click(detail, R.id.bt_all_comment);
+        assertEquals(99, next(detail).getLongExtra("commodityId", 0));
     }
 
     private CommodityDetailsActivity openCommodity(TnIndexActivity main, int index) {

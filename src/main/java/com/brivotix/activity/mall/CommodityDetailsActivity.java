@@ -319,7 +319,7 @@ public class CommodityDetailsActivity extends BBaseActivity implements View.OnCl
                 }
                 break;
             case R.id.bt_all_comment:
-                startActivity(new Intent(CommodityDetailsActivity.this, ShoppCommentStarListActivity.class).putExtra("commodityId", entity.getObject().getId()));
+                startActivity(new Intent(CommodityDetailsActivity.this, ShoppCommentStarListActivity.class).putExtra("commodityId", commodityId));
                 break;
             case R.id.bt_buy: //直接购买
                 // Only type 1 (non-prescription, see showCommodityDetails) can be bought directly.
@@ -346,7 +346,8 @@ public class CommodityDetailsActivity extends BBaseActivity implements View.OnCl
 
                 break;
             case R.id.bt_contact_service: //联系客服
-                callPhone(entity.getObject().getMerchantPhone());
+                // The merchant's phone comes with the detail reply.
+                if (entity != null) callPhone(entity.getObject().getMerchantPhone());
                 break;
             case R.id.bt_collect: //收藏
                 if (Utils.goLogin(this)) {
@@ -436,11 +437,11 @@ public class CommodityDetailsActivity extends BBaseActivity implements View.OnCl
             // The indicator starts at page 1 and is set only when there is at least one
             // advertising picture.
             tv_indicator.setText("1/" + mPageAdapter.getCount());
+            // The cover image passed to the specification dialog is the first advertising picture.
+            coverImg = data.getProductAdPics().get(0).getUrl();
         }
 
         if (data.getProductDetailPics().size() > 0) {
-            // The cover image passed to the specification dialog is the first advertising picture.
-            coverImg = data.getProductAdPics().get(0).getUrl();
             mDetailsImageAdapter.setData(data.getProductDetailPics());
         }
         CommodDetailsEntity.ObjectBean.ProductCommentBean entity2 = data.getProductComment();
