@@ -144,6 +144,8 @@ public class MineTest extends AppTest {
         MyAttentionActivity follows = tile(main, 1, MyAttentionActivity.class);
         View consultant = row(page(follows, 1), R.id.concern_about_list, 0);
         assertEquals("张明远", text(consultant, R.id.tv_name));
+        JSONObject followed = call("userApi/myInfo/attentionList.json", "type=2&authentication=" + auth).getJSONArray("object").getJSONObject(0);
+        assertEquals("用户打分" + followed.getString("userScore") + "分", text(consultant, R.id.tv_user_ratings));
         consultant.findViewById(R.id.item_layout).performClick();
         Intent doctor = next(follows);
         assertEquals(ConsultDoctorHomePageActivty.class.getName(), doctor.getComponent().getClassName());
