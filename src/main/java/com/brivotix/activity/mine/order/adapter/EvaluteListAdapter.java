@@ -81,6 +81,12 @@ public class EvaluteListAdapter extends RecyclerView.Adapter<EvaluteListAdapter.
                 }
             }
         });
+        // A recycled row shows this bean's own rating and label. The rating goes through the
+        // listener above, from 0, so that an equal rating left by another bean still sets them.
+        int starNum = bean.getStarNum();
+        holder.tv_status.setText("");
+        holder.star_num.setRating(0);
+        holder.star_num.setRating(starNum);
 
         if (holder.commentWatcher != null) {
             holder.ed_comment.removeTextChangedListener(holder.commentWatcher);
