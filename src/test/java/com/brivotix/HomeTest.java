@@ -126,6 +126,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> names(rv).equals("陈慧"));
         skills.setSelection(0);
         waitFor(() -> names(rv).equals("张明远,陈慧"));   // one choice at a time, as a user makes them: replies may cross
+        answered();
         ((Spinner) list.findViewById(R.id.spinner_2)).setSelection(1);   // by users' score: 5.0 before 4.5
         waitFor(() -> names(rv).equals("陈慧,张明远"));
         main.findViewById(R.id.bt_more_1).performClick();
