@@ -91,6 +91,7 @@ public class HomeTest extends AppTest {
         assertEquals("张明远", text(found, R.id.tv_name));
         found.findViewById(R.id.bt_layout).performClick();
         nextScreen(result, ConsultDoctorHomePageActivty.class);
+        answered();                                     // the first search's last replies are in
 
         EditText again = result.findViewById(R.id.search_index_edit);
         again.setText("王静");
