@@ -351,9 +351,7 @@ public class OrdersTest extends OrderScreens {
     @Test
     public void prescriptionWaitsForTheDoctorThenOpensItsDecision() {
         TnIndexActivity main = mineTab();
-        call("userApi/shop/addShopCar.json", q("productDetailId=41&amount=1"));
-        String cart = call("userApi/shopCar/carList.json", q("type=2")).getJSONArray("object").getJSONObject(0).getString("id");
-        call("userApi/shopCar/addPrescribe.json", q("shopCarId=" + cart + "&doctorId=3&userName=Li&age=30&sex=1&conditionDesc=insomnia&allergy=2"));
+        askPrescription(1, 2);
         MyRecipeActivity recipes = other(main, 3, MyRecipeActivity.class);
         View pending = page(recipes, 1);
         assertEquals("待处理", text(row(pending, 0), R.id.tv_check_state));
@@ -375,9 +373,7 @@ public class OrdersTest extends OrderScreens {
     @Test
     public void aRejectedPrescriptionIsReappliedForWithItsGender() {
         TnIndexActivity main = mineTab();
-        call("userApi/shop/addShopCar.json", q("productDetailId=41&amount=1"));
-        String cart = call("userApi/shopCar/carList.json", q("type=2")).getJSONArray("object").getJSONObject(0).getString("id");
-        call("userApi/shopCar/addPrescribe.json", q("shopCarId=" + cart + "&doctorId=3&userName=Li&age=30&sex=2&conditionDesc=insomnia&allergy=1"));
+        askPrescription(2, 1);
         server.advance(TimeUnit.MINUTES.toMillis(10));   // the doctor refuses it: allergic
         MyRecipeActivity recipes = other(main, 3, MyRecipeActivity.class);
         row(page(recipes, 3), 0).findViewById(R.id.item_layout).performClick();
@@ -388,5 +384,12 @@ public class OrdersTest extends OrderScreens {
         View gender = form.findViewById(R.id.radio_gender);
         assertTrue(((RadioButton) withText(gender, "男")).isChecked());
         assertFalse(((RadioButton) withText(gender, "女")).isChecked());
+    }
+
+    /** Puts the prescription commodity in the cart and asks doctor 3 for it: sex 1 or 2, allergy 1 (yes) or 2 (no). */
+    private void askPrescription(int sex, int allergy) {
+        call("userApi/shop/addShopCar.json", q("productDetailId=41&amount=1"));
+        String cart = call("userApi/shopCar/carList.json", q("type=2")).getJSONArray("object").getJSONObject(0).getString("id");
+        call("userApi/shopCar/addPrescribe.json", q("shopCarId=" + cart + "&doctorId=3&userName=Li&age=30&sex=" + sex + "&conditionDesc=insomnia&allergy=" + allergy));
     }
 }

@@ -131,20 +131,12 @@ public class SettingsTest extends AppTest {
         TnIndexActivity main = mineTab();
         click(main, R.id.bt_header);
         PersonalDatumActivity profile = nextScreen(main, PersonalDatumActivity.class);
-        click(profile, R.id.bt_password);
-        ChangeLoginPasswordActivity wrong = nextScreen(profile, ChangeLoginPasswordActivity.class);
-        type(wrong, R.id.ed_password, "secret999");
-        click(wrong, R.id.bt_next);
-        ChangeLoginPassword2Activity refused = nextScreen(wrong, ChangeLoginPassword2Activity.class);
+        ChangeLoginPassword2Activity refused = passwordStepTwo(profile, "secret999");
         type(refused, R.id.ed_password, "better456");
         type(refused, R.id.ed_password2, "better456");
         click(refused, R.id.bt_finish);
         assertEquals("原密码错误", toastAfter(null));
-        click(profile, R.id.bt_password);
-        ChangeLoginPasswordActivity step1 = nextScreen(profile, ChangeLoginPasswordActivity.class);
-        type(step1, R.id.ed_password, "secret123");
-        click(step1, R.id.bt_next);
-        ChangeLoginPassword2Activity step2 = nextScreen(step1, ChangeLoginPassword2Activity.class);
+        ChangeLoginPassword2Activity step2 = passwordStepTwo(profile, "secret123");
         type(step2, R.id.ed_password, "better456");
         type(step2, R.id.ed_password2, "better457");
         click(step2, R.id.bt_finish);
@@ -355,6 +347,15 @@ public class SettingsTest extends AppTest {
     }
 
     // ---- helpers
+
+    /** Opens the login password change from the profile and passes its first step with the old password typed. */
+    private ChangeLoginPassword2Activity passwordStepTwo(PersonalDatumActivity profile, String oldPassword) {
+        click(profile, R.id.bt_password);
+        ChangeLoginPasswordActivity step1 = nextScreen(profile, ChangeLoginPasswordActivity.class);
+        type(step1, R.id.ed_password, oldPassword);
+        click(step1, R.id.bt_next);
+        return nextScreen(step1, ChangeLoginPassword2Activity.class);
+    }
 
     /** Logs a new user in, starts the app and shows the mine tab. */
     private TnIndexActivity mineTab() {
