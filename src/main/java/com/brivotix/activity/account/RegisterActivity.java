@@ -26,11 +26,6 @@ public class RegisterActivity extends BBaseActivity implements View.OnClickListe
     private EditText ed_phone, ed_verification;
     private CheckBox bt_check;
     private LinearLayout bt_lock_agreement;
-    private static final CallBack EMPTY_CALL_BACK = new CallBack() {
-        @Override
-        public void call(int time, int id, int... i) {
-        }
-    };
 
     public static Intent createIntent(Context context) {
         return new Intent(context, RegisterActivity.class);
@@ -68,7 +63,7 @@ public class RegisterActivity extends BBaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        DownTimer_60s.getTimer().setCallBack(EMPTY_CALL_BACK);
+        DownTimer_60s.getTimer().setCallBack((time, state, ids) -> { });
         super.onDestroy();
     }
 
